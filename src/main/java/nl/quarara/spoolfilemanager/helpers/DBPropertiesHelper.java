@@ -1,0 +1,107 @@
+package nl.quarara.spoolfilemanager.helpers;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import nl.quarara.jsql.DBConfigProperties;
+import nl.quarara.spoolfilemanager.SfmDBConfigProperties;
+
+/**
+ * Reads and writes the database settings of jsql_config.properties; the system is the host in
+ * the URL ("jdbc:as400:SYSTEM;libraries=LIB;...").
+ */
+public abstract class DBPropertiesHelper {
+	private static final String PROPERTIES = "jsql_config.properties";
+	private static final String AS400 = "as400:";
+	private static final String LIBRARIES = "libraries=";
+
+	/**
+	 * False while a setting is empty or still holds its placeholder such as <SYSTEEM>.
+	 */
+	public static boolean dbPropertiesProvided() throws Exception {
+		String[] values = { extractSystemFromURL(SfmDBConfigProperties.getURL()), SfmDBConfigProperties.getSchema(), SfmDBConfigProperties.getUser(), SfmDBConfigProperties.getPassword() };
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] == null || values[i].trim().length() == 0 || values[i].startsWith("<")) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * The host after "as400:" up to the next ";" or the end; null for any other URL.
+	 */
+	public static String extractSystemFromURL(String url) {
+		if (url == null) {
+			return null;
+		}
+		int b = url.indexOf(AS400);
+		if (b == -1) {
+			return null;
+		}
+		int e = url.indexOf(";", b);
+		if (e == -1) {
+			e = url.length();
+		}
+		return url.substring(b + AS400.length(), e);
+	}
+
+	public static String insertSystemInURL(String url, String system) {
+		int b = url.indexOf(AS400);
+		if (b == -1) {
+			return url;
+		}
+		int e = url.indexOf(";", b);
+		if (e == -1) {
+			e = url.length();
+		}
+		return url.substring(0, b + AS400.length()) + system + url.substring(e);
+	}
+
+	/**
+	 * Replaces the value of the libraries property, or adds the property when the URL has none.
+	 */
+	public static String insertLibraryInURL(String url, String library) {
+		int b = url.toLowerCase().indexOf(LIBRARIES);
+		if (b == -1) {
+			return url + ";" + LIBRARIES + library;
+		}
+		int e = url.indexOf(";", b);
+		if (e == -1) {
+			e = url.length();
+		}
+		return url.substring(0, b + LIBRARIES.length()) + library + url.substring(e);
+	}
+
+	public static void updateProperties(String url, String library, String user, String password) throws Exception {
+		SfmDBConfigProperties.setURL(url);
+		SfmDBConfigProperties.setSchema(library);
+		SfmDBConfigProperties.setUser(user);
+		SfmDBConfigProperties.setPassword(password);
+	}
+
+	/**
+	 * The lines of jsql_config.properties as it is on the class path.
+	 */
+	public static List getPropertyList() throws Exception {
+		List lines = new ArrayList();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(DBConfigProperties.class.getClassLoader().getResourceAsStream(PROPERTIES), "ISO-8859-1"));
+		String line;
+		while ((line = reader.readLine()) != null) {
+			lines.add(line);
+		}
+		reader.close();
+		return lines;
+	}
+
+	public static byte[] getBytes(List lines) throws Exception {
+		StringBuffer buffer = new StringBuffer();
+		for (Iterator i = lines.iterator(); i.hasNext();) {
+			buffer.append((String) i.next()).append("\n");
+		}
+		return buffer.toString().getBytes("ISO-8859-1");
+	}
+}

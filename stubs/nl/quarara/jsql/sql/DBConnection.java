@@ -1,0 +1,72 @@
+// Stand-in for the maker's persistence framework class nl.quarara.jsql.sql.DBConnection: a JDBC connection with its prepared statements cached under their key.
+package nl.quarara.jsql.sql;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Hashtable;
+
+public class DBConnection
+{
+  Connection connection;
+  private Hashtable statements = new Hashtable();
+
+  DBConnection(Connection connection)
+  {
+    this.connection = connection;
+  }
+
+  /** The statement cached under the key, or null. */
+  public PreparedStatement getPreparedStatement(String key)
+  {
+    return (PreparedStatement) statements.get(key);
+  }
+
+  /** Prepares the SQL and caches the statement under the key (closing one it replaces). */
+  public PreparedStatement getPreparedStatement(String key, String sql) throws SQLException
+  {
+    PreparedStatement prep = connection.prepareStatement(sql);
+    PreparedStatement old = (PreparedStatement) statements.put(key, prep);
+    if (old != null)
+      old.close();
+    return prep;
+  }
+
+  /** The statement cached under the key, prepared and cached first when missing. */
+  PreparedStatement prepare(String key, String sql) throws SQLException
+  {
+    PreparedStatement prep = getPreparedStatement(key);
+    return prep != null ? prep : getPreparedStatement(key, sql);
+  }
+
+  public int executeUpdate(String sql) throws SQLException
+  {
+    try (Statement statement = connection.createStatement())
+    {
+      return statement.executeUpdate(sql);
+    }
+  }
+
+  /** Binds a value; a java.util.Date that is no SQL type is bound as a date. */
+  public static void setValue(PreparedStatement prep, int index, Object value) throws SQLException
+  {
+    if (value instanceof java.util.Date && !(value instanceof java.sql.Date || value instanceof java.sql.Time
+        || value instanceof java.sql.Timestamp))
+      value = new java.sql.Date(((java.util.Date) value).getTime());
+    prep.setObject(index, value);
+  }
+
+  void close()
+  {
+    try
+    {
+      connection.close();
+    }
+    catch (SQLException e)
+    {
+      // a connection that cannot be closed is dropped all the same
+    }
+    statements.clear();
+  }
+}
