@@ -58,6 +58,11 @@ public abstract class AboutAdapter extends Adapter
     return "about";
   }
 
+  public String getShortDescription()
+  {
+    return "about";
+  }
+
   protected abstract String[][] getExtraInfo();
 
   protected abstract String getApplicationName();

@@ -50,7 +50,8 @@ public abstract class InputComponent extends UIObject
   {
     if (readonly)
       h.out.append(" readonly");
-    if (!listeners.isEmpty())
+    // a choice that changes may change the form; typed text is heard at the next post
+    if (!listeners.isEmpty() && !(this instanceof Field))
       h.out.append(" onchange=\"this.form.submit()\"");
   }
 }

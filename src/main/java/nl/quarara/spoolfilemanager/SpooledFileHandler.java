@@ -174,12 +174,13 @@ public abstract class SpooledFileHandler {
         // no letter paper for this document type
       }
     }
-    String fontSize = valueOf(info.getFontSize());
-    if (fontSize.trim().length() == 0) {
-      fontSize = properties.getProperty(Constants.FONTSIZE, "0");
+    // A font size of 0 lets the converter fit the longest line between the margins.
+    String fontSize = valueOf(info.getFontSize()).trim();
+    if (fontSize.length() == 0) {
+      fontSize = properties.getProperty(Constants.FONTSIZE, "").trim();
     }
     return SpooledFileConverter.convertToPdf(as400, info.getSpooledFileInfo(), Integer.parseInt(properties.getProperty(Constants.LEFTMARGIN, "20").trim()),
-        Integer.parseInt(properties.getProperty(Constants.TOPMARGIN, "20").trim()), Float.parseFloat(fontSize.trim()), paper,
+        Integer.parseInt(properties.getProperty(Constants.TOPMARGIN, "20").trim()), Float.parseFloat(fontSize.length() == 0 ? "0" : fontSize), paper,
         letterPaper != null && letterPaper.getLandscape(), letterPaper != null && letterPaper.getLetter());
   }
 
