@@ -37,7 +37,7 @@ public class OXML
     classes.put(name, type);
   }
 
-  /** Writes the object as XML: an element per mapped bean with a child per property; any other object as its text. */
+  /** Writes the object as XML: an element per bean (its mapped name) with a child per property; a JDK value as its text. */
   public static void stream(Object object, OutputStream out) throws Exception
   {
     Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -79,10 +79,10 @@ public class OXML
 
   private static Element toElement(Document document, Object object) throws Exception
   {
-    String name = names.get(object.getClass());
-    if (name == null)
+    String name = names.getOrDefault(object.getClass(), object.getClass().getSimpleName());
+    if (object.getClass().getName().startsWith("java."))
     {
-      Element element = document.createElement(object.getClass().getSimpleName());
+      Element element = document.createElement(name);
       element.setTextContent(String.valueOf(object));
       return element;
     }

@@ -28,11 +28,11 @@ import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
 public class SpooledFileConverter {
 	private static final float POINTS_PER_MM = 72f / 25.4f;
 
-	/** The SpooledFileInfo of every spooled file on output queue library/queue, oldest first. */
+	/** The SpooledFileInfo of every spooled file on output queue library/queue, oldest first; none while the queue is not created yet. */
 	public static Collection getSpoolFileList(AS400 as400, String library, String queue) throws Exception {
 		IFSFile[] files = new IFSFile(as400, "/QSYS.LIB/" + library.trim() + ".LIB/" + queue.trim() + ".OUTQ").listFiles();
-		if (files == null) throw new IOException("CPF3357 Output queue " + queue + " in library " + library + " not found.");
 		List list = new ArrayList();
+		if (files == null) return list;
 		for (int i = 0; i < files.length; i++) {
 			String name = files[i].getName();
 			if (!name.endsWith(".splf")) continue;

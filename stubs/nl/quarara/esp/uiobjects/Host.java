@@ -47,6 +47,9 @@ public final class Host implements Serializable
   private final HashMap<String, Action> actions = new HashMap<String, Action>();
   private final LinkedHashMap<String, InputComponent> inputs = new LinkedHashMap<String, InputComponent>();
   final ArrayList<CommonTable> tables = new ArrayList<CommonTable>();
+  // the window each input and action was shown in (none: null); a window's action checks only its own inputs
+  private final HashMap<UIObject, Window> places = new HashMap<UIObject, Window>();
+  transient Window window;
   private transient Action executed;
   private transient String answer;
   private transient Action preset;
@@ -178,11 +181,13 @@ public final class Host implements Serializable
       {
         int at = id.lastIndexOf('@');
         Action a = actions.get(at < 0 ? id : id.substring(0, at));
+        if (a == null && at < 0)
+          a = direct(id);
         if (a != null)
         {
           if (at >= 0)
             select(id.substring(at + 1));
-          if (!a.validation || valid())
+          if (!a.validation || valid(a))
             return run(a, d);
         }
       }
@@ -192,6 +197,14 @@ public final class Host implements Serializable
       message(e);
     }
     return d;
+  }
+
+  /** An action the page did not show: <Adapter>.<method> of the start adapter's package, opened directly (a screen no menu item shows). */
+  private static Action direct(String id)
+  {
+    int dot = id.indexOf('.');
+    Action a = new Action("").setAdapter(start.substring(0, start.lastIndexOf('.') + 1) + (dot < 0 ? id : id.substring(0, dot)));
+    return dot < 0 ? a : a.setMethod(id.substring(dot + 1));
   }
 
   private boolean apply(HttpServletRequest req, String key, InputComponent c) throws Exception
@@ -229,11 +242,13 @@ public final class Host implements Serializable
   }
 
   /** Mandatory inputs must be filled, number fields hold a whole number. */
-  private boolean valid()
+  private boolean valid(Action a)
   {
     StringBuilder wrong = new StringBuilder();
     for (InputComponent c : inputs.values())
     {
+      if (places.get(c) != places.get(a))
+        continue;
       String v = c.getValue() == null ? "" : c.getValue().trim();
       c.invalid = !c.readonly && (c.mandatory && v.length() == 0 || c instanceof Field && "number".equals(((Field) c).type) && v.length() > 0 && !v.matches("-?\\d+"));
       if (c.invalid)
@@ -465,6 +480,7 @@ public final class Host implements Serializable
     actions.clear();
     inputs.clear();
     tables.clear();
+    places.clear();
     windows = 0;
     preset = null;
     out = new StringBuilder();
@@ -513,7 +529,10 @@ public final class Host implements Serializable
   {
     String id = a.key != null ? a.key : a.pageid == null ? a.getClass().getSimpleName() : a.pageid.substring(a.pageid.lastIndexOf('.') + 1) + (a.method == null ? "" : "." + a.method);
     if (!actions.containsKey(id) || a.validation)
+    {
       actions.put(id, a);
+      places.put(a, window);
+    }
     return id;
   }
 
@@ -546,6 +565,7 @@ public final class Host implements Serializable
     for (int n = 2; inputs.containsKey(key); n++)
       key = c.getName() + "_" + n;
     inputs.put(key, c);
+    places.put(c, window);
     return key;
   }
 

@@ -59,7 +59,9 @@ public class Window extends Group
   void render(Host h)
   {
     open(h, true, "border:2px solid;margin-left:" + left + "px;margin-top:" + top + "px");
+    h.window = this;
     renderItems(h);
+    h.window = null;
     Action close = new Action("Button.Close");
     close.owner = this;
     close.method = "close";

@@ -51,6 +51,7 @@ public class DBConnectionPool implements ConnectionProvider
   {
     for (Iterator i = pools.values().iterator(); i.hasNext();)
       ((DBConnectionPool) i.next()).disconnectAll();
+    pools.clear();
   }
 
   DBData getDBData()

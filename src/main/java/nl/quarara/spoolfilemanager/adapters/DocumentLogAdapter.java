@@ -426,7 +426,7 @@ public class DocumentLogAdapter extends SpoolfileManagerAdapter {
 			loginHelper.logout();
 			
 			if (textFile != null) {
-				bodyText = textFile.getSubject();
+				bodyText = textFile.getBody();
 			}
 			
 			String docName = "";

@@ -84,11 +84,12 @@ public abstract class DBPropertiesHelper {
 	}
 
 	/**
-	 * The lines of jsql_config.properties as it is on the class path.
+	 * The lines of jsql_config.properties as it is on the class path, or of the file jsql.config names.
 	 */
 	public static List getPropertyList() throws Exception {
 		List lines = new ArrayList();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(DBConfigProperties.class.getClassLoader().getResourceAsStream(PROPERTIES), "ISO-8859-1"));
+		String file = System.getProperty("jsql.config");
+		BufferedReader reader = new BufferedReader(new InputStreamReader(file != null ? new java.io.FileInputStream(file) : DBConfigProperties.class.getClassLoader().getResourceAsStream(PROPERTIES), "ISO-8859-1"));
 		String line;
 		while ((line = reader.readLine()) != null) {
 			lines.add(line);

@@ -99,7 +99,7 @@ public class ServiceHandler
 
 
     if("true".equalsIgnoreCase(properties.getProperty("onbasecoupling")))
-      SpooledFileHandler.createXML(archiveDocument.getDocName().substring(0, dotPos), archiveDocument.getDocName().substring(dotPos), properties.getProperty("folder"), as400, documentLog);
+      SpooledFileHandler.createXML(docName.substring(0, docName.lastIndexOf(".")), archiveDocument.getDocName().substring(dotPos), properties.getProperty("folder"), as400, documentLog);
   }
 
   private static void checkDocName(String docName) throws Exception
