@@ -29,4 +29,9 @@ public class Cache
   {
     objects.remove(key);
   }
+
+  public synchronized void clear()
+  {
+    objects.clear();
+  }
 }

@@ -15,8 +15,7 @@ import nl.quarara.esp.uiobjects.Host;
  * Init-params: startAdapter (its default action runs while no screen is open), texts (the Texts bundle path).
  * A GET opens the application anew (start adapter). Each page is one form, POSTed (multipart or urlencoded) to the same URL:
  *   action=<Adapter>.<method>   runs that action (Adapter: simple class name; <Adapter> alone: its default action),
- *                               e.g. action=DBConfigAdapter.save (one the page did not show opens that adapter of the
- *                               start adapter's package directly); built in: ViewAction, ApplicationUpdateAction,
+ *                               e.g. action=DBConfigAdapter.save; built in: ViewAction, ApplicationUpdateAction,
  *                               EmailWindow.send, Window.close.<n> (n-th window of the page, from 0)
  *   action=<id>@<table>:<row>   a row's button: selects only that row first, then runs the action
  *   <name>=<value>              an input: name = setName(..), else the label key its constructor got (a second one

@@ -181,8 +181,6 @@ public final class Host implements Serializable
       {
         int at = id.lastIndexOf('@');
         Action a = actions.get(at < 0 ? id : id.substring(0, at));
-        if (a == null && at < 0)
-          a = direct(id);
         if (a != null)
         {
           if (at >= 0)
@@ -197,14 +195,6 @@ public final class Host implements Serializable
       message(e);
     }
     return d;
-  }
-
-  /** An action the page did not show: <Adapter>.<method> of the start adapter's package, opened directly (a screen no menu item shows). */
-  private static Action direct(String id)
-  {
-    int dot = id.indexOf('.');
-    Action a = new Action("").setAdapter(start.substring(0, start.lastIndexOf('.') + 1) + (dot < 0 ? id : id.substring(0, dot)));
-    return dot < 0 ? a : a.setMethod(id.substring(dot + 1));
   }
 
   private boolean apply(HttpServletRequest req, String key, InputComponent c) throws Exception

@@ -1,6 +1,8 @@
 // Stand-in for the maker's persistence framework class nl.quarara.jsql.sql.DBConnectionPool: the pooled JDBC connections of one database, opened through the DBManager.
 package nl.quarara.jsql.sql;
 
+import nl.quarara.jsql.DBPersistenceManager;
+
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -52,6 +54,7 @@ public class DBConnectionPool implements ConnectionProvider
     for (Iterator i = pools.values().iterator(); i.hasNext();)
       ((DBConnectionPool) i.next()).disconnectAll();
     pools.clear();
+    DBPersistenceManager.getCache().clear();
   }
 
   DBData getDBData()

@@ -3,6 +3,7 @@ package nl.quarara.spoolfilemanager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -13,8 +14,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.stream.Stream;
 
+import nl.quarara.esp.uiobjects.Action;
+import nl.quarara.esp.uiobjects.Host;
 import nl.quarara.jsql.sql.DBConnectionPool;
 import nl.quarara.util.AS400ConnectionManager;
 
@@ -31,6 +35,7 @@ public class WebApp {
 	public static final String LIBRARY = "SFMLIB";
 	public static Path root;
 	private static Server server;
+	private static WebAppContext context;
 	private static String url;
 
 	/**
@@ -69,7 +74,7 @@ public class WebApp {
 			}
 			Files.createDirectories(webapp.resolve("WEB-INF/classes"));
 			Files.createDirectories(webapp.resolve("WEB-INF/lib"));
-			WebAppContext context = new WebAppContext(webapp.toString(), "/SpoolfileManager");
+			context = new WebAppContext(webapp.toString(), "/SpoolfileManager");
 			context.setParentLoaderPriority(true);
 			server = new Server(0);
 			server.setHandler(context);
@@ -91,7 +96,8 @@ public class WebApp {
 
 	/** One browser: its own cookies, the last answer. */
 	public static class Browser {
-		private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+		private final CookieManager cookies = new CookieManager();
+		private final HttpClient client = HttpClient.newBuilder().cookieHandler(cookies).build();
 		public int status;
 		public String contentType;
 		public String disposition;
@@ -149,6 +155,18 @@ public class WebApp {
 			}
 			return page();
 		}
+	}
+
+	/**
+	 * Offers the browser's screen an action that no page shows, for a screen behind a licence
+	 * check: the test begins behind the check, as no user can.
+	 */
+	public static void behind(Browser browser, Class adapter, String method) throws Exception {
+		String id = browser.cookies.getCookieStore().getCookies().stream().filter(c -> c.getName().equals("JSESSIONID")).findFirst().get().getValue();
+		Object host = context.getSessionHandler().getSession(context.getSessionHandler().getSessionIdManager().getId(id)).getAttribute(Host.class.getName());
+		Field actions = Host.class.getDeclaredField("actions");
+		actions.setAccessible(true);
+		((Map) actions.get(host)).put(adapter.getSimpleName() + "." + method, new Action("").setAdapter(adapter.getName()).setMethod(method));
 	}
 
 	/** A file of the stand-in system's IFS. */

@@ -11,6 +11,7 @@ import nl.quarara.esp.uiobjects.ViewAction;
 import nl.quarara.spoolfilemanager.adapters.AboutAdapter;
 import nl.quarara.spoolfilemanager.adapters.ApplicationSettingAdapter;
 import nl.quarara.spoolfilemanager.adapters.DocumentLogAdapter;
+import nl.quarara.spoolfilemanager.adapters.DocTypeCounterAdapter;
 import nl.quarara.spoolfilemanager.adapters.DocumentTypeAdapter;
 import nl.quarara.spoolfilemanager.adapters.IFSFileAdapter;
 import nl.quarara.spoolfilemanager.adapters.JobAdapter;
@@ -44,6 +45,7 @@ public abstract class MenuBarHelper {
 			menu.addMenuItem(new Action("outputqueue").setAdapter(OutputQueueAdapter.class.getName()).setMethod("show").setIcon("group_gear.png"));
 			menu.addMenuItem(new Action("MailText").setAdapter(MailTextAdapter.class.getName()).setMethod("show").setIcon("email_edit.png"));
 			menu.addMenuItem(new Action("LetterPaper").setAdapter(LetterPaperAdapter.class.getName()).setMethod("show").setIcon("email_attach.png"));
+			menu.addMenuItem(new Action("DocTypeCounter").setAdapter(DocTypeCounterAdapter.class.getName()).setMethod("show").setIcon("chart_bar.png"));
 			menu.addMenuItem(new Action("properties").setAdapter(ApplicationSettingAdapter.class.getName()).setIcon("cog.png"));	
 			menu.addMenuItem(new ApplicationUpdateAction().setIcon("application_edit.png"));					
 			menuBar.addMenu(menu);

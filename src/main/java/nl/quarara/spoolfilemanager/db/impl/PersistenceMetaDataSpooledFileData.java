@@ -12,8 +12,8 @@ public class PersistenceMetaDataSpooledFileData implements PersistenceMetaData {
 
 	/** Attribute, column and column type of each field; the key comes first. */
 	private static final String[][] fields = {
-		{"jobName", "JOBNAME", "VARCHAR(10)"},
-		{"userName", "USERNAME", "VARCHAR(10)"},
+		{"jobName", "JOBNAME", "CHAR(10)"},
+		{"userName", "USERNAME", "CHAR(10)"},
 		{"jobNumber", "JOBNUMBER", "INTEGER"},
 		{"spooledFileNumber", "SPOOLEDFILENUMBER", "INTEGER"},
 		{"data", "DATA", "VARCHAR(4000)"}
