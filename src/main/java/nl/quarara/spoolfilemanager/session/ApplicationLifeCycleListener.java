@@ -29,9 +29,8 @@ public class ApplicationLifeCycleListener implements ServletContextListener {
 	public void contextInitialized(ServletContextEvent servletContextEvent) {
 		Log.info("SpoolfileManager starting ...");	
 		try {
-			// When the settings pass, settingsValid(true) also starts the daemon and registers a
-			// reload listener, so those run once here and once again below.
-			if (!settingsValid(true)) {
+			// The daemon and the reload listener are started once, below.
+			if (!settingsValid(false)) {
 				throw new Exception("settings are invalid");
 			}
 		} catch (Exception e) {

@@ -16,6 +16,7 @@ import nl.quarara.spoolfilemanager.adapters.DocumentTypeAdapter;
 import nl.quarara.spoolfilemanager.adapters.IFSFileAdapter;
 import nl.quarara.spoolfilemanager.adapters.JobAdapter;
 import nl.quarara.spoolfilemanager.adapters.LetterPaperAdapter;
+import nl.quarara.spoolfilemanager.adapters.LogFileAdapter;
 import nl.quarara.spoolfilemanager.adapters.LoginAdapter;
 import nl.quarara.spoolfilemanager.adapters.LogoutAdapter;
 import nl.quarara.spoolfilemanager.adapters.MailTextAdapter;
@@ -46,6 +47,7 @@ public abstract class MenuBarHelper {
 			menu.addMenuItem(new Action("MailText").setAdapter(MailTextAdapter.class.getName()).setMethod("show").setIcon("email_edit.png"));
 			menu.addMenuItem(new Action("LetterPaper").setAdapter(LetterPaperAdapter.class.getName()).setMethod("show").setIcon("email_attach.png"));
 			menu.addMenuItem(new Action("DocTypeCounter").setAdapter(DocTypeCounterAdapter.class.getName()).setMethod("show").setIcon("chart_bar.png"));
+			menu.addMenuItem(new Action("Process.LogFiles").setAdapter(LogFileAdapter.class.getName()).setMethod("show").setIcon("page_white_text.png"));
 			menu.addMenuItem(new Action("properties").setAdapter(ApplicationSettingAdapter.class.getName()).setIcon("cog.png"));	
 			menu.addMenuItem(new ApplicationUpdateAction().setIcon("application_edit.png"));					
 			menuBar.addMenu(menu);

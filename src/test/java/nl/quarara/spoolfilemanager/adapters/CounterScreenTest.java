@@ -10,16 +10,11 @@ import java.time.LocalDate;
 
 import nl.quarara.spoolfilemanager.WebApp;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** Counters per document type: totals, then the month chart stepped across a year end. */
 class CounterScreenTest {
 
-	@AfterEach
-	void end() throws Exception {
-		DocumentLogScreenTest.forget();
-	}
 
 	@Test
 	void totalsAndMonthChartAcrossYearEnd() throws Exception {

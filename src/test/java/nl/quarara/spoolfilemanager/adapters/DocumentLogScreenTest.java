@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -16,20 +15,16 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
-import nl.quarara.jsql.Cache;
-import nl.quarara.jsql.DBPersistenceManager;
 import nl.quarara.spoolfilemanager.WebApp;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -72,15 +67,7 @@ class DocumentLogScreenTest {
 	/** A new system with the folder /sfm. */
 	static void start() throws Exception {
 		WebApp.start(true);
-		forget();
 		WebApp.setting("folder", "/sfm");
-	}
-
-	/** Empties the object cache, which outlives the system of a WebApp.start. */
-	static void forget() throws Exception {
-		Field objects = Cache.class.getDeclaredField("objects");
-		objects.setAccessible(true);
-		((Map) objects.get(DBPersistenceManager.getCache())).clear();
 	}
 
 	/** The parts are on the page in this order. */
@@ -109,10 +96,6 @@ class DocumentLogScreenTest {
 		log(3, "AANMAN", "02", "COG", "inv3.pdf");
 	}
 
-	@AfterEach
-	void end() throws Exception {
-		forget();
-	}
 
 	@Test
 	void listSearchSortDownloadPrintDelete() throws Exception {

@@ -7,16 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import nl.quarara.spoolfilemanager.WebApp;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** Document types (PLS): the menu item stays refused; the test opens the screen behind the check. */
 class DocumentTypeScreenTest {
 
-	@AfterEach
-	void end() throws Exception {
-		DocumentLogScreenTest.forget();
-	}
 
 	@Test
 	void addDuplicateEditDelete() throws Exception {

@@ -10,16 +10,11 @@ import java.nio.file.Files;
 
 import nl.quarara.spoolfilemanager.WebApp;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** IFS files of the folder /sfm: open a folder, back, download, delete; a file the document log uses stays. */
 class IFSFileScreenTest {
 
-	@AfterEach
-	void end() throws Exception {
-		DocumentLogScreenTest.forget();
-	}
 
 	@Test
 	void browseDownloadAndDelete() throws Exception {

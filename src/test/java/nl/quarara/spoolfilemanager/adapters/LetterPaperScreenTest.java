@@ -4,6 +4,7 @@ import static nl.quarara.spoolfilemanager.adapters.DocumentLogScreenTest.sql;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -23,7 +24,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -39,10 +39,6 @@ class LetterPaperScreenTest {
 		b.post("action", "LetterPaperAdapter.show");
 	}
 
-	@AfterEach
-	void end() throws Exception {
-		DocumentLogScreenTest.forget();
-	}
 
 	/** An A4 page with a blue band at the top. */
 	private static byte[] pdf() throws Exception {
@@ -82,13 +78,7 @@ class LetterPaperScreenTest {
 		Color band = new Color(preview.getRGB(300, 50));
 		assertTrue(band.getBlue() > 200 && band.getRed() < 60 && new Color(preview.getRGB(300, 500)).getRed() > 240, band.toString());
 		b.post("action", "Window.close.0");
-		try {
-			jpeg.openStream().close();
-			assertTrue(false, "the preview stays after closing");
-		}
-		catch (FileNotFoundException e) {
-			// the preview is gone
-		}
+		assertThrows(FileNotFoundException.class, () -> jpeg.openStream().close());
 
 		b.post("action", "LetterPaperAdapter.edit@LetterPaper:0");
 		assertTrue(b.post("new_name", "nieuw", "action", "LetterPaperAdapter.save").contains(">NIEUW.pdf<"), b.page());

@@ -10,16 +10,11 @@ import java.nio.file.Path;
 
 import nl.quarara.spoolfilemanager.WebApp;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** The mail texts in the folder /sfm/templates: create, refuse a second one, edit, read back, delete. */
 class MailTextScreenTest {
 
-	@AfterEach
-	void end() throws Exception {
-		DocumentLogScreenTest.forget();
-	}
 
 	@Test
 	void createEditReadBackDelete() throws Exception {
