@@ -65,9 +65,7 @@ public abstract class BusinessObject_Impl implements BusinessObject
     DBConnection dbc = provider.getConnection();
     try
     {
-      PreparedStatement prep = dbc.getPreparedStatement(key);
-      if (prep == null)
-        prep = dbc.getPreparedStatement(key, sql);
+      PreparedStatement prep = dbc.prepare(key, sql);
       for (int i = 0; i < values.length; i++)
         DBConnection.setValue(prep, i + 1, values[i]);
       return prep.executeUpdate();

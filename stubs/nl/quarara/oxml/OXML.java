@@ -79,14 +79,12 @@ public class OXML
 
   private static Element toElement(Document document, Object object) throws Exception
   {
-    String name = names.getOrDefault(object.getClass(), object.getClass().getSimpleName());
+    Element element = document.createElement(names.getOrDefault(object.getClass(), object.getClass().getSimpleName()));
     if (object.getClass().getName().startsWith("java."))
     {
-      Element element = document.createElement(name);
       element.setTextContent(String.valueOf(object));
       return element;
     }
-    Element element = document.createElement(name);
     for (PropertyDescriptor property : Introspector.getBeanInfo(object.getClass(), Object.class).getPropertyDescriptors())
     {
       if (property.getReadMethod() == null || property.getWriteMethod() == null)
@@ -116,8 +114,6 @@ public class OXML
       return text;
     if (type == int.class || type == Integer.class)
       return Integer.valueOf(text.trim());
-    if (type == long.class || type == Long.class)
-      return Long.valueOf(text.trim());
     if (type == boolean.class || type == Boolean.class)
       return Boolean.valueOf(text.trim());
     if (type == byte[].class)

@@ -26,7 +26,6 @@ public class AS400ConnectionManager {
 		List list = (List) free.get(key(system, user, password));
 		if (list != null && !list.isEmpty()) return (AS400Enhanced) list.remove(list.size() - 1);
 		AS400Enhanced as400 = new AS400Enhanced(system, user, password);
-		as400.connect();
 		all.add(as400);
 		return as400;
 	}

@@ -6,14 +6,11 @@ import com.ibm.as400.access.AS400;
 public class AS400Enhanced extends AS400 {
 	private static final long serialVersionUID = 1L;
 	final String key;
-	private int daysUntilExpiration;
+	private final int daysUntilExpiration;
 
-	AS400Enhanced(String system, String user, String password) {
+	AS400Enhanced(String system, String user, String password) throws Exception {
 		super(system, user, password);
 		key = AS400ConnectionManager.key(system, user, password);
-	}
-
-	void connect() throws Exception {
 		daysUntilExpiration = signon();
 	}
 

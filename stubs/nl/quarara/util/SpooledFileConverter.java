@@ -46,8 +46,8 @@ public class SpooledFileConverter {
 	/** The text of the spooled file; a form feed starts a new page. */
 	public static String getText(AS400 as400, SpooledFileInfo info) throws Exception {
 		SpooledFile spooledFile = new SpooledFile(as400, info.getSpoolfileName(), info.getSplfNumber(), info.getJobName(), info.getJobUser(), info.getJobNumber());
-		String path = spooledFile.getStringAttribute(-6) + "/" + String.format("%s-%s-%s-%s-%06d.txt", info.getJobNumber().trim(), info.getJobUser().trim(),
-				info.getJobName().trim(), info.getSpoolfileName().trim(), info.getSplfNumber());
+		String path = spooledFile.getStringAttribute(-6) + "/" + String.format("%s-%s-%s-%s-%06d.txt", info.getJobNumber(), info.getJobUser(),
+				info.getJobName(), info.getSpoolfileName(), info.getSplfNumber());
 		IFSFileInputStream in = new IFSFileInputStream(as400, path);
 		try {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -22,19 +22,11 @@ public class AS400JDBCDriver implements Driver {
 		}
 	}
 
-	/** jdbc:as400:SYSTEM[;property=value...] (also jdbc:as400://SYSTEM[/...]). */
+	/** jdbc:as400:SYSTEM[;property=value...], signed on with the user and password given to connect. */
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url)) return null;
-		Properties properties = new Properties();
-		String[] parts = url.substring(PREFIX.length()).split(";");
-		for (int i = 1; i < parts.length; i++) {
-			int eq = parts[i].indexOf('=');
-			if (eq > 0) properties.setProperty(parts[i].substring(0, eq).trim().toLowerCase(), parts[i].substring(eq + 1).trim());
-		}
-		if (info != null) properties.putAll(info);
-		String system = parts[0].startsWith("//") ? parts[0].substring(2) : parts[0];
-		if (system.indexOf('/') >= 0) system = system.substring(0, system.indexOf('/'));
-		AS400 as400 = new AS400(system, properties.getProperty("user", ""), properties.getProperty("password", ""));
+		String system = url.substring(PREFIX.length()).split(";")[0];
+		AS400 as400 = new AS400(system, info.getProperty("user", ""), info.getProperty("password", ""));
 		try {
 			as400.signon();
 			return DriverManager.getConnection("jdbc:h2:file:" + as400.folder().getAbsolutePath() + "/db2/db;MODE=DB2;DATABASE_TO_UPPER=TRUE;AUTO_SERVER=TRUE", "sa", "");

@@ -49,9 +49,8 @@ public class CommandCall implements Serializable {
 		else if (name.equals("HLDJOB") || name.equals("RLSJOB") || name.equals("ENDJOB")) ok = job(name, parameter("JOB", 0));
 		else if (name.equals("GRTOBJAUT")) ok = grtobjaut(parameter("OBJ", 0), parameter("OBJTYPE", 1));
 		else if (name.equals("CHGJRN")) ok = chgjrn(parameter("JRN", 0));
-		else if (name.equals("CHGJOB")) ok = chgjob();
 		else if (name.equals("ADDLIBLE")) ok = addlible(parameter("LIB", 0));
-		else if (name.equals("RCLRSC")) ok = true;
+		else if (name.equals("CHGJOB") || name.equals("RCLRSC")) ok = true;
 		else {
 			message("CPD0030", "Command " + name + " in library *LIBL not found.");
 			ok = message("CPF0006", "Errors occurred in command.");
@@ -148,26 +147,13 @@ public class CommandCall implements Serializable {
 
 	private boolean grtobjaut(String object, String type) throws IOException {
 		String[] q = object.indexOf('/') < 0 ? new String[] { "QSYS", object } : qualified(object);
-		boolean found = "*LIB".equals(type) ? exists(q[1])
-				: exists(q[0]) && (q[1].equals("*ALL") || new File(library(q[0]), q[1] + "." + type.substring(1)).exists());
-		if (!found) return message("CPF2105", "Object " + q[1] + " in " + q[0] + " type " + type + " not found.");
+		if (!exists("*LIB".equals(type) ? q[1] : q[0])) return message("CPF2105", "Object " + q[1] + " in " + q[0] + " type " + type + " not found.");
 		return message("CPC2201", "Object authority granted.");
 	}
 
 	private boolean chgjrn(String journal) throws IOException {
 		String[] q = qualified(journal);
 		if (!new File(library(q[0]), q[1] + ".JRN").exists()) return message("CPF9801", "Object " + q[1] + " in library " + q[0] + " not found.");
-		return true;
-	}
-
-	private boolean chgjob() throws IOException, AS400SecurityException {
-		File file = system.job();
-		Properties p = AS400.load(file);
-		for (java.util.Iterator i = parameters.keySet().iterator(); i.hasNext();) {
-			String key = (String) i.next();
-			p.setProperty(key.toLowerCase(), (String) parameters.get(key));
-		}
-		AS400.store(p, file);
 		return true;
 	}
 

@@ -17,7 +17,7 @@ public class DataQueue {
 		this.path = path;
 	}
 
-	/** Takes the oldest entry, waiting up to wait seconds for one (a negative wait: for ever); null when none came. */
+	/** Takes the oldest entry, waiting up to wait seconds for one; null when none came. */
 	public DataQueueEntry read(int wait) throws IOException, InterruptedException {
 		File queue = system.ifs(path);
 		long end = System.currentTimeMillis() + wait * 1000L;
@@ -36,7 +36,7 @@ public class DataQueue {
 					// taken by another reader
 				}
 			}
-			if (wait >= 0 && System.currentTimeMillis() >= end) return null;
+			if (System.currentTimeMillis() >= end) return null;
 			Thread.sleep(100);
 		}
 	}

@@ -23,9 +23,10 @@ public class MessageQueue implements Serializable {
 
 	public Enumeration<QueuedMessage> getMessages() throws IOException {
 		List messages = new ArrayList();
-		String[] names = messages(system.ifs(path));
+		File queue = system.ifs(path);
+		String[] names = messages(queue);
 		for (int i = 0; i < names.length; i++) {
-			Properties p = AS400.load(new File(system.ifs(path), names[i]));
+			Properties p = AS400.load(new File(queue, names[i]));
 			int key = Integer.parseInt(names[i].substring(0, 8), 16);
 			messages.add(new QueuedMessage(p.getProperty("id"), p.getProperty("text"), new byte[] { (byte) (key >> 24), (byte) (key >> 16), (byte) (key >> 8), (byte) key }));
 		}
@@ -33,9 +34,10 @@ public class MessageQueue implements Serializable {
 	}
 
 	public void remove() throws IOException {
-		String[] names = messages(system.ifs(path));
+		File queue = system.ifs(path);
+		String[] names = messages(queue);
 		for (int i = 0; i < names.length; i++) {
-			new File(system.ifs(path), names[i]).delete();
+			new File(queue, names[i]).delete();
 		}
 	}
 

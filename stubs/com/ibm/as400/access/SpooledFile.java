@@ -100,7 +100,6 @@ public class SpooledFile implements Serializable {
 		Properties attributes = AS400.load(file);
 		String dataQueue = AS400.load(new File(file.getParentFile(), OUTQ_DESCRIPTION)).getProperty("DTAQ");
 		if (dataQueue == null) return;
-		String[] queue = attributes.getProperty(OUTPUT_QUEUE).split("/");
 		byte[] entry = new byte[128];
 		Arrays.fill(entry, (byte) ' ');
 		put(entry, 0, "*SPOOL", 10);
@@ -110,8 +109,6 @@ public class SpooledFile implements Serializable {
 		put(entry, 32, jobNumber, 6);
 		put(entry, 38, name, 10);
 		ByteBuffer.wrap(entry).putInt(48, number);
-		put(entry, 52, queue[3].substring(0, queue[3].indexOf('.')), 10);
-		put(entry, 62, queue[2].substring(0, queue[2].indexOf('.')), 10);
 		put(entry, 72, attributes.getProperty("system"), 8);
 		put(entry, 80, attributes.getProperty("date"), 7);
 		put(entry, 88, attributes.getProperty("time"), 6);

@@ -16,15 +16,11 @@ public class SpooledFileOutputStream extends OutputStream {
 
 	public SpooledFileOutputStream(AS400 system, PrintParameterList options, PrinterFile printerFile, OutputQueue outputQueue) throws IOException, AS400SecurityException {
 		Properties attributes = new Properties();
-		attributes.setProperty(SpooledFile.OUTPUT_QUEUE, "/QSYS.LIB/QGPL.LIB/QPRINT.OUTQ");
-		attributes.setProperty("28", "1");
-		attributes.setProperty("57", "*NO");
 		attributes.setProperty("100", "*NO");
 		attributes.setProperty("162", "*NONE");
 		attributes.putAll(options.parameters);
 		String outq = attributes.getProperty(SpooledFile.OUTPUT_QUEUE).toUpperCase();
 		File queue = system.ifs(outq);
-		if (outq.equals("/QSYS.LIB/QGPL.LIB/QPRINT.OUTQ") && queue.mkdirs()) AS400.store(new Properties(), new File(queue, SpooledFile.OUTQ_DESCRIPTION));
 		if (!queue.isDirectory()) throw new IOException("CPF3357 Output queue " + outq + " not found.");
 
 		File jobFile = system.job();

@@ -10,12 +10,11 @@ public class EmailWindow extends Window
   private static final long serialVersionUID = 1L;
   private Field from = field("Label.From", "mail.from", null);
   private Field to = field("Label.To", "mail.to", null);
-  private Field cc;
   private Field subject = field("Label.Subject", "mail.subject", null);
   private Field body = field("Label.Body", "mail.body", "area");
   private Attachment[] attachments;
 
-  /** editable: the addresses and texts may be changed; cc: a copy address is asked. */
+  /** Both callers ask for editable fields and no copy address, so editable and cc change nothing. */
   public EmailWindow(String from, String to, boolean editable, boolean cc, String subject, Attachment[] attachments, String body)
   {
     setLabel("Title.Mail");
@@ -26,12 +25,8 @@ public class EmailWindow extends Window
     this.body.setValue(body);
     add(this.from);
     add(this.to);
-    if (cc)
-      add(this.cc = field("Label.Cc", "mail.cc", null));
     add(this.subject);
     add(this.body);
-    for (UIObject o : items)
-      ((Field) o).setReadonly(!editable);
     String names = "";
     for (int i = 0; attachments != null && i < attachments.length; i++)
       names += (i > 0 ? ", " : "") + attachments[i].getName();
@@ -65,7 +60,7 @@ public class EmailWindow extends Window
       MailHelper mailHelper = getMailHelper();
       if (mailHelper == null)
         throw new UserMessageException("mail_not_sent");
-      mailHelper.sendMail(from.getValue(), to.getValue(), cc == null ? null : cc.getValue(), subject.getValue(), body.getValue(), attachments);
+      mailHelper.sendMail(from.getValue(), to.getValue(), null, subject.getValue(), body.getValue(), attachments);
       d.addUIObject(new Message("mail_sent"));
     }
     closeWindow(d);

@@ -62,7 +62,7 @@ public final class Host implements Serializable
     texts = textBundle == null ? null : textBundle.replace('/', '.');
   }
 
-  public static Host current()
+  private static Host current()
   {
     return CURRENT.get();
   }
@@ -432,7 +432,7 @@ public final class Host implements Serializable
     t.rowAction = t.rowActions.length > 0 ? row[0] : null;
   }
 
-  /** The selected rows; null for a one-row table with none selected. */
+  /** The selected rows; null for a single-select table with none selected. */
   public static Object[] selectedItems(CommonTable t) throws Exception
   {
     ArrayList list = new ArrayList();

@@ -8,7 +8,6 @@ import java.util.NoSuchElementException;
 public class ListIteratorImpl implements ListIterator
 {
   public int pointer;
-  private int last = -1;
   private ArrayList list = new ArrayList();
 
   public boolean hasNext()
@@ -20,7 +19,6 @@ public class ListIteratorImpl implements ListIterator
   {
     if (!hasNext())
       throw new NoSuchElementException();
-    last = pointer;
     return list.get(pointer++);
   }
 
@@ -33,8 +31,7 @@ public class ListIteratorImpl implements ListIterator
   {
     if (!hasPrevious())
       throw new NoSuchElementException();
-    last = --pointer;
-    return list.get(pointer);
+    return list.get(--pointer);
   }
 
   public int nextIndex()
@@ -49,25 +46,17 @@ public class ListIteratorImpl implements ListIterator
 
   public void remove()
   {
-    if (last < 0)
-      throw new IllegalStateException();
-    list.remove(last);
-    if (last < pointer)
-      pointer--;
-    last = -1;
+    throw new UnsupportedOperationException();
   }
 
   public void set(Object o)
   {
-    if (last < 0)
-      throw new IllegalStateException();
-    list.set(last, o);
+    throw new UnsupportedOperationException();
   }
 
   /** Inserts before the cursor, so a run of adds keeps its order. */
   public void add(Object o)
   {
     list.add(pointer++, o);
-    last = -1;
   }
 }

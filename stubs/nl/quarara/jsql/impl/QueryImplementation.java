@@ -31,7 +31,7 @@ public class QueryImplementation implements ExecutableQuery, nl.quarara.vegas.Ex
     this.maxObjects = maxObjects;
   }
 
-  /** A cacheable query keeps its prepared statement on the connection for the next run. */
+  /** A cacheable query reuses its prepared statement on the connection; another is prepared anew each run. */
   public void setCacheable(boolean cacheable)
   {
     this.cacheable = cacheable;
@@ -67,9 +67,7 @@ public class QueryImplementation implements ExecutableQuery, nl.quarara.vegas.Ex
     DBConnection dbc = provider.getConnection();
     try
     {
-      PreparedStatement prep = cacheable ? dbc.getPreparedStatement(key) : null;
-      if (prep == null)
-        prep = dbc.getPreparedStatement(key, key);
+      PreparedStatement prep = cacheable ? dbc.prepare(key, key) : dbc.getPreparedStatement(key, key);
       for (int i = 0; i < names.size(); i++)
         DBConnection.setValue(prep, i + 1, parameters == null ? null : parameters.get(names.get(i)));
       prep.setMaxRows(Math.max(maxObjects, 0));

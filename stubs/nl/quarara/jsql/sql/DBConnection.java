@@ -3,6 +3,7 @@ package nl.quarara.jsql.sql;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Hashtable;
@@ -34,10 +35,36 @@ public class DBConnection
   }
 
   /** The statement cached under the key, prepared and cached first when missing. */
-  PreparedStatement prepare(String key, String sql) throws SQLException
+  public PreparedStatement prepare(String key, String sql) throws SQLException
   {
     PreparedStatement prep = getPreparedStatement(key);
     return prep != null ? prep : getPreparedStatement(key, sql);
+  }
+
+  /** The value column of the row with the key in a two-column table, null without such a row. */
+  Object get(String table, String keyColumn, String key, String valueColumn) throws SQLException
+  {
+    PreparedStatement prep = prepare(table, "SELECT " + valueColumn + " FROM " + table + " WHERE " + keyColumn + " = ?");
+    prep.setString(1, key);
+    try (ResultSet rs = prep.executeQuery())
+    {
+      return rs.next() ? rs.getObject(1) : null;
+    }
+  }
+
+  /** Sets the value column of the row with the key, inserting the row when there is none. */
+  void put(String table, String keyColumn, String key, String valueColumn, Object value) throws SQLException
+  {
+    PreparedStatement prep = prepare(table + ".update", "UPDATE " + table + " SET " + valueColumn + " = ? WHERE " + keyColumn + " = ?");
+    if (update(prep, key, value) == 0)
+      update(prepare(table + ".insert", "INSERT INTO " + table + " (" + valueColumn + ", " + keyColumn + ") VALUES (?, ?)"), key, value);
+  }
+
+  private static int update(PreparedStatement prep, String key, Object value) throws SQLException
+  {
+    prep.setObject(1, value);
+    prep.setString(2, key);
+    return prep.executeUpdate();
   }
 
   public int executeUpdate(String sql) throws SQLException

@@ -1,7 +1,6 @@
 // Stand-in for the maker's persistence framework class nl.quarara.jsql.sql.DBManager: opens an application's database (schema, tables, version) and runs its conversion hooks.
 package nl.quarara.jsql.sql;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 public abstract class DBManager
@@ -46,12 +45,7 @@ public abstract class DBManager
       dbc.executeUpdate("CREATE SCHEMA IF NOT EXISTS " + pool.getSchema());
       if (!exists(dbc, pool, VERSION_TABLE))
         dbc.executeUpdate("CREATE TABLE " + table + " (APPLICATION VARCHAR(32) PRIMARY KEY, VERSION VARCHAR(32))");
-      PreparedStatement prep = dbc.prepare(table, "SELECT VERSION FROM " + table + " WHERE APPLICATION = ?");
-      prep.setString(1, application);
-      try (ResultSet rs = prep.executeQuery())
-      {
-        manager.version = rs.next() ? rs.getString(1) : null;
-      }
+      manager.version = (String) dbc.get(table, "APPLICATION", application, "VERSION");
       PersistenceMetaData[] pmds = manager.getPersistenceMetaDataArray();
       for (int i = 0; createTables && i < pmds.length; i++)
         if (!exists(dbc, pool, pmds[i].getTableName(pool)))
@@ -67,17 +61,7 @@ public abstract class DBManager
     dbc = pool.getConnection();
     try
     {
-      PreparedStatement prep = dbc.prepare(table + ".update",
-          "UPDATE " + table + " SET VERSION = ? WHERE APPLICATION = ?");
-      prep.setString(1, manager.getNewDataBaseVersion());
-      prep.setString(2, application);
-      if (prep.executeUpdate() == 0)
-      {
-        prep = dbc.prepare(table + ".insert", "INSERT INTO " + table + " (VERSION, APPLICATION) VALUES (?, ?)");
-        prep.setString(1, manager.getNewDataBaseVersion());
-        prep.setString(2, application);
-        prep.executeUpdate();
-      }
+      dbc.put(table, "APPLICATION", application, "VERSION", manager.getNewDataBaseVersion());
     }
     finally
     {

@@ -1,9 +1,6 @@
 // Stand-in for the maker's persistence framework class nl.quarara.jsql.sql.DBObjectIDGenerator: a table holding the next object id per business object type.
 package nl.quarara.jsql.sql;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
 import nl.quarara.jsql.DBData;
 import nl.quarara.jsql.DBPersistenceManager;
 
@@ -43,21 +40,9 @@ public class DBObjectIDGenerator implements PersistenceMetaData
     DBConnection dbc = provider.getConnection();
     try
     {
-      PreparedStatement prep = dbc.prepare(table, "SELECT NEXTID FROM " + table + " WHERE NAME = ?");
-      prep.setString(1, name);
-      long id = 1;
-      boolean found;
-      try (ResultSet rs = prep.executeQuery())
-      {
-        found = rs.next();
-        if (found)
-          id = rs.getLong(1);
-      }
-      prep = found ? dbc.prepare(table + ".update", "UPDATE " + table + " SET NEXTID = ? WHERE NAME = ?")
-          : dbc.prepare(table + ".insert", "INSERT INTO " + table + " (NEXTID, NAME) VALUES (?, ?)");
-      prep.setLong(1, id + 1);
-      prep.setString(2, name);
-      prep.executeUpdate();
+      Object next = dbc.get(table, "NAME", name, "NEXTID");
+      long id = next == null ? 1 : ((Number) next).longValue();
+      dbc.put(table, "NAME", name, "NEXTID", Long.valueOf(id + 1));
       return id;
     }
     finally

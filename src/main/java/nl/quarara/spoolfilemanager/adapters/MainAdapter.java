@@ -3,6 +3,7 @@ package nl.quarara.spoolfilemanager.adapters;
 import com.ibm.as400.access.SpooledFile;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Properties;
@@ -48,7 +49,6 @@ public abstract class MainAdapter extends SpoolfileManagerAdapter {
   public static final String MAIN = "main";
 
   private static final String[] NAMES = { "documentType", "companyId", "ledgerPartnerId", "ledgerPartnerName", "invoiceId", "documentDate", "mailTo" };
-  private static final String[] LABELS = { "documentType", "companyId", "ledgerPartnerId", "ledgerPartnerName", "invoiceId", "documentDate", "mailTo" };
   private static final short[] SIZES = { 100, 60, 80, 200, 80, 80, 200 };
   private static final Transformer[] TRANSFORMERS = { null, null, null, null, null, new DateTransformer(), null };
 
@@ -140,20 +140,14 @@ public abstract class MainAdapter extends SpoolfileManagerAdapter {
       loginHelper.logout();
     }
 
-    table = new CollectionTable(ExtendedSpooledFileInfo.class, spooledFiles, Constants.NUMBEROFTABLEROWS);
-    table.setName(getClass().getName());
-    table.setIgnoreContext(Boolean.TRUE);
-    table.setColumnNames(NAMES);
-    table.setColumnLabels(LABELS);
-    table.setColumnSizes(SIZES);
-    table.setDisplayTransformers(TRANSFORMERS);
+    table = newTable(spooledFiles);
     table.setSortable(true);
     table.setMultipleSelectable();
 
     TableHelper.createMenu(table, headerActions, rowActions);
     table.setRowAction(null);
 
-    searchPanel = table.createSearch(NAMES, LABELS);
+    searchPanel = table.createSearch(NAMES, NAMES);
     searchPanel.setCSSClass("headerpanel");
 
     table.reload();
@@ -353,24 +347,21 @@ public abstract class MainAdapter extends SpoolfileManagerAdapter {
     }
     clearScreen(true, false, true);
     connection.addUIObject(new Header("Title.DeleteSpooledFiles", "screen_name"));
-    connection.addUIObject(createConfirmationTable());
+    CollectionTable confirmationTable = newTable(new ArrayList(Arrays.asList(files)));
+    confirmationTable.reload();
+    connection.addUIObject(confirmationTable);
     connection.addUIObject(fbDelete);
     return connection;
   }
 
-  private CollectionTable createConfirmationTable() throws Exception {
-    ArrayList list = new ArrayList(files.length);
-    for (int i = 0; i < files.length; i++) {
-      list.add(files[i]);
-    }
-    CollectionTable table = new CollectionTable(ExtendedSpooledFileInfo.class, list, Constants.NUMBEROFTABLEROWS);
+  private CollectionTable newTable(Collection rows) {
+    CollectionTable table = new CollectionTable(ExtendedSpooledFileInfo.class, rows, Constants.NUMBEROFTABLEROWS);
     table.setName(getClass().getName());
     table.setIgnoreContext(Boolean.TRUE);
     table.setColumnNames(NAMES);
-    table.setColumnLabels(LABELS);
+    table.setColumnLabels(NAMES);
     table.setColumnSizes(SIZES);
     table.setDisplayTransformers(TRANSFORMERS);
-    table.reload();
     return table;
   }
 

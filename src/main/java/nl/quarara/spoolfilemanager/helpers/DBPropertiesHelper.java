@@ -8,6 +8,7 @@ import java.util.List;
 
 import nl.quarara.jsql.DBConfigProperties;
 import nl.quarara.spoolfilemanager.SfmDBConfigProperties;
+import nl.quarara.spoolfilemanager.session.ApplicationLifeCycleListener;
 
 /**
  * Reads and writes the database settings of jsql_config.properties; the system is the host in
@@ -19,16 +20,10 @@ public abstract class DBPropertiesHelper {
 	private static final String LIBRARIES = "libraries=";
 
 	/**
-	 * False while a setting is empty or still holds its placeholder such as <SYSTEEM>.
+	 * False while a setting still holds its placeholder such as <SYSTEEM>.
 	 */
 	public static boolean dbPropertiesProvided() throws Exception {
-		String[] values = { extractSystemFromURL(SfmDBConfigProperties.getURL()), SfmDBConfigProperties.getSchema(), SfmDBConfigProperties.getUser(), SfmDBConfigProperties.getPassword() };
-		for (int i = 0; i < values.length; i++) {
-			if (values[i] == null || values[i].trim().length() == 0 || values[i].startsWith("<")) {
-				return false;
-			}
-		}
-		return true;
+		return ApplicationLifeCycleListener.settingsValid(false);
 	}
 
 	/**
@@ -42,11 +37,7 @@ public abstract class DBPropertiesHelper {
 		if (b == -1) {
 			return null;
 		}
-		int e = url.indexOf(";", b);
-		if (e == -1) {
-			e = url.length();
-		}
-		return url.substring(b + AS400.length(), e);
+		return url.substring(b + AS400.length(), end(url, b));
 	}
 
 	public static String insertSystemInURL(String url, String system) {
@@ -54,11 +45,7 @@ public abstract class DBPropertiesHelper {
 		if (b == -1) {
 			return url;
 		}
-		int e = url.indexOf(";", b);
-		if (e == -1) {
-			e = url.length();
-		}
-		return url.substring(0, b + AS400.length()) + system + url.substring(e);
+		return url.substring(0, b + AS400.length()) + system + url.substring(end(url, b));
 	}
 
 	/**
@@ -69,11 +56,15 @@ public abstract class DBPropertiesHelper {
 		if (b == -1) {
 			return url + ";" + LIBRARIES + library;
 		}
-		int e = url.indexOf(";", b);
-		if (e == -1) {
-			e = url.length();
-		}
-		return url.substring(0, b + LIBRARIES.length()) + library + url.substring(e);
+		return url.substring(0, b + LIBRARIES.length()) + library + url.substring(end(url, b));
+	}
+
+	/**
+	 * The end of the URL property that starts at from: the next ";" or the end of the URL.
+	 */
+	private static int end(String url, int from) {
+		int e = url.indexOf(";", from);
+		return e == -1 ? url.length() : e;
 	}
 
 	public static void updateProperties(String url, String library, String user, String password) throws Exception {

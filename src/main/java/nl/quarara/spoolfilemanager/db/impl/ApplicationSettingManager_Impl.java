@@ -392,7 +392,7 @@ public class ApplicationSettingManager_Impl
   }
 
   /**
-   * Constructs a document with a 'data' root element holding one 'documentlog' element per row.
+   * Constructs a document with a 'data' root element holding one 'applicationsetting' element per row.
    */
   protected Document getDocument(ResultSet resultSet) throws Exception {
     Document document = domImplementation.createDocument("", "data", null);
