@@ -14,6 +14,7 @@ import com.ibm.as400.access.SpooledFileOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -236,7 +237,7 @@ class SpooledFilesTest {
 	}
 
 	@Test
-	void folderListenerStaysOffWithoutItsLicence() throws Exception {
+	void folderListenerStaysOffWithoutItsLicenceAndConvertsBehindIt() throws Exception {
 		File folder = Files.createDirectories(WebApp.root.resolve("in")).toFile();
 		Files.writeString(folder.toPath().resolve("invoice.txt"), KV + "F4|\nINVOICE F4\n");
 		WebApp.setting("monitorfolder", folder.getPath());
@@ -245,5 +246,23 @@ class SpooledFilesTest {
 		assertFalse(listener.monitorActive);
 		listener.stop();
 		assertTrue(new File(folder, "invoice.txt").exists());
+
+		// behind the licence check, as no user can: one scan of the monitor folder
+		createQueues();
+		listener.sourceFolder = folder;
+		Constructor scan = Class.forName(FolderListener.class.getName() + "$MyTimerTask").getDeclaredConstructor(FolderListener.class);
+		scan.setAccessible(true);
+		((Runnable) scan.newInstance(listener)).run();
+		assertFalse(new File(folder, "invoice.txt").exists());
+		assertEquals(1, sql("SELECT COUNT(*) FROM SFMLIB.SPOOLEDFILEDATA"));
+		OutputQueueHandler handler = new OutputQueueHandler();
+		handler.start();
+		await(() -> sql("SELECT COUNT(*) FROM SFMLIB.DOCUMENTLOG WHERE INVOICEID = 'F4'") == 1);
+		handler.stop();
+		spool(null, null, "*NO", "WAKE");
+		await(() -> !handler.isActive());
+		File[] pdfs = WebApp.ifs("/sfm/docs").listFiles((dir, name) -> name.endsWith(".pdf"));
+		assertEquals("INVOICE F4", text(Files.readAllBytes(pdfs[0].toPath())).trim());
+		assertEquals(0, sql("SELECT COUNT(*) FROM SFMLIB.SPOOLEDFILEDATA"));
 	}
 }
