@@ -2,8 +2,11 @@
 package nl.quarara.esp.uiobjects;
 
 import java.lang.reflect.Method;
+import java.sql.Time;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,13 +122,15 @@ public abstract class CommonTable extends UIObject
     return null;
   }
 
-  /** The shown text; a display transformer goes by the column's place among the column names. */
+  /** The shown text; a display transformer goes by the column's place among the column names; a time as HH:mm:ss, another date as yyyy-MM-dd. */
   String text(Object row, String column)
   {
     Object v = value(row, column);
     int j = Arrays.asList(names).indexOf(column);
     if (transformers != null && j >= 0 && j < transformers.length && transformers[j] != null)
       v = transformers[j].transform(v);
+    if (v instanceof Date)
+      v = new SimpleDateFormat(v instanceof Time ? "HH:mm:ss" : "yyyy-MM-dd").format(v);
     return v == null ? "" : String.valueOf(v);
   }
 

@@ -52,7 +52,7 @@ public final class Host implements Serializable
   transient Window window;
   private transient Action executed;
   private transient String answer;
-  private transient Action preset;
+  private transient String preset;
   transient StringBuilder out;
   transient int windows;
 
@@ -495,7 +495,7 @@ public final class Host implements Serializable
     StringBuilder p = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>");
     p.append(esc(a == null ? "" : a.getDescription())).append("</title></head><body><form method=\"post\" enctype=\"multipart/form-data\">");
     if (preset != null)
-      p.append("<button type=\"submit\" name=\"action\" value=\"").append(esc(id(preset))).append("\" style=\"position:absolute;left:-9999px\"></button>");
+      p.append("<button type=\"submit\" name=\"action\" value=\"").append(esc(preset)).append("\" style=\"position:absolute;left:-9999px\"></button>");
     return p.append(out).append("</form></body></html>").toString();
   }
 
@@ -531,7 +531,7 @@ public final class Host implements Serializable
     if (a.hidden)
       return;
     if (a.preset && preset == null)
-      preset = a;
+      preset = id(a);
     out.append("<button type=\"submit\" name=\"action\" value=\"").append(esc(id(a) + suffix)).append('"');
     if (a.download)
       out.append(" formtarget=\"_blank\"");

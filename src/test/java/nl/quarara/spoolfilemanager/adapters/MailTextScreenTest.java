@@ -48,4 +48,17 @@ class MailTextScreenTest {
 		assertFalse(b.post("action", "MailTextAdapter.delete@MailText:0").contains("FACT"), b.page());
 		assertFalse(Files.exists(file));
 	}
+
+	@Test
+	void blankDocumentTypeIsRefusedWithTheWindowOpen() throws Exception {
+		DocumentLogScreenTest.start();
+		Path templates = Files.createDirectories(WebApp.ifs("/sfm/templates").toPath());
+		WebApp.Browser b = new WebApp.Browser();
+		b.login("SFMSYSBEH", "admin");
+		b.post("action", "MailTextAdapter.show");
+		b.post("action", "MailTextAdapter.add");
+		String page = b.post("documentType", "", "language", "NL", "subject", "Your invoice", "action", "MailTextAdapter.save");
+		assertTrue(page.contains("Vul de velden juist in: Documentsoort") && page.contains("value=\"Your invoice\""), page);
+		assertEquals(0, templates.toFile().list().length);
+	}
 }
