@@ -81,6 +81,8 @@ public class DBConnection
     if (value instanceof java.util.Date && !(value instanceof java.sql.Date || value instanceof java.sql.Time
         || value instanceof java.sql.Timestamp))
       value = new java.sql.Date(((java.util.Date) value).getTime());
+    if (value instanceof java.sql.Time)
+      value = java.sql.Time.valueOf(value.toString());
     prep.setObject(index, value);
   }
 
