@@ -136,9 +136,15 @@ public class LetterPaperAdapter extends SpoolfileManagerAdapter
 			// The file is written to the IFS before the database row is created; if the write
 			// fails, no row is registered for it.
 			IFSFileOutputStream fos = new IFSFileOutputStream(as400, Constants.getProperties().getProperty("folder") + "/templates" + "/" + fileName);
-			fos.write(bytes);
-			fos.close();
-			loginHelper.logout();
+			try
+			{
+				fos.write(bytes);
+			}
+			finally
+			{
+				fos.close();
+				loginHelper.logout();
+			}
 
 			// Register the file name in the database.
 			LetterPaperManagerFactory.getInstance().create(fileName);
@@ -215,10 +221,13 @@ public class LetterPaperAdapter extends SpoolfileManagerAdapter
 		// "brief.pdf" gives "BRIEF.PDF.pdf".
 		String newName = baseName(fileName.getValue().toUpperCase()) + ".pdf";
 		IFSFile fileNew = new IFSFile(as400, Constants.getProperties().getProperty("folder") + "/templates" + "/" + newName);
-		// The check is only against the IFS, not the database; the session stays logged in when
-		// this message is thrown.
+		// The check is only against the IFS, not the database; the session logs out before this
+		// message is thrown.
 		if (fileNew.exists())
+		{
+			loginHelper.logout();
 			throw new UserMessageException("file_already_exists");
+		}
 		LetterPaperDataBean bean = letterPaper.getLetterPaperDataBean();
 		bean.setName(newName);
 		// A new row is created under the new name before the old row is deleted, and only then is
@@ -257,38 +266,48 @@ public class LetterPaperAdapter extends SpoolfileManagerAdapter
 		String fileName = file.getName();
 		byte[] data = IFSFileHelper.getBytes(file);
 
-		// Deze tijdelijke pdf-file wordt in de directory "images",
+		// Deze tijdelijke jpg-file wordt in de directory "images",
 		// onder de ESP-home geplaatst. Let op:
 		// de directory "images" is voor iedereen toegankelijk.
 
-		String sessionId = ((HttpDataObject) dataObject).getRequest().getSession().getId();
-		// Files are written under the web root's "images" directory, prefixed with the session id
-		// so sessions do not overwrite each other's previews.
-		String contextPath = ((HttpDataObject) dataObject).getRequest().getSession().getServletContext().getRealPath("/") + "/" + "images" + "/" + sessionId;
-		pdfFileName = contextPath + fileName;
+		// The PDF is written to the system's temporary folder, outside the web root; only the preview
+		// goes to the web root's "images" directory, under a random name, so sessions do not
+		// overwrite each other's previews and no name tells the session id.
+		String contextPath = ((HttpDataObject) dataObject).getRequest().getSession().getServletContext().getRealPath("/") + "/" + "images";
+		pdfFileName = File.createTempFile("preview", ".pdf").getPath();
 		FileOutputStream out = new FileOutputStream(pdfFileName);
-		out.write(data);
-		out.flush();
-		out.close();
-
-		jpegWindow = new Window(this, "closePdfasJpeg");
-		jpegWindow.setLabel(fileName);
-		jpegWindow.setTop("50");
-
 		PdfDecoder decoder = new PdfDecoder();
-		decoder.openPdfFile(pdfFileName);
-		// The preview name is the PDF name plus "jpg" without a dot, e.g. "BRIEF.pdf" becomes
-		// "BRIEF.pdfjpg"; line 265 must build the same name relative to the images directory.
-		jpegFileName = contextPath + fileName + "jpg";
-		out = new FileOutputStream(jpegFileName);
-		// Only page 1 is rendered for the preview.
-		ImageIO.write(decoder.getPageAsImage(1), "jpeg", out);
-		out.flush();
-		out.close();
-		decoder.closePdfFile();
+		try
+		{
+			out.write(data);
+			out.flush();
+			out.close();
+
+			jpegWindow = new Window(this, "closePdfasJpeg");
+			jpegWindow.setLabel(fileName);
+			jpegWindow.setTop("50");
+
+			decoder.openPdfFile(pdfFileName);
+			// A preview whose window is never closed is deleted when the program stops.
+			File jpegFile = File.createTempFile("preview", ".jpg", new File(contextPath));
+			jpegFile.deleteOnExit();
+			jpegFileName = jpegFile.getPath();
+			out = new FileOutputStream(jpegFileName);
+			// Only page 1 is rendered for the preview.
+			ImageIO.write(decoder.getPageAsImage(1), "jpeg", out);
+			out.flush();
+		}
+		finally
+		{
+			// Also when writing or rendering fails, the streams and the decoder are closed and the
+			// PDF, which only the rendering needs, is deleted.
+			out.close();
+			decoder.closePdfFile();
+			new File(pdfFileName).delete();
+		}
 
 		FieldGroup group = new FieldGroup();
-		Image image = new Image(fileName, sessionId + fileName + "jpg");
+		Image image = new Image(fileName, new File(jpegFileName).getName());
 		image.setAlignment("center");
 		// Landscape papers get a 500x300 frame and portrait ones 300x500 so the preview keeps
 		// roughly the page's orientation.
@@ -313,8 +332,8 @@ public class LetterPaperAdapter extends SpoolfileManagerAdapter
 	}
 
 	/**
-	 * Deletes both temporary files written by showPdfasJpeg; it relies on pdfFileName and
-	 * jpegFileName from the last preview shown.
+	 * Deletes the temporary files written by showPdfasJpeg (the PDF is gone already); it relies on
+	 * pdfFileName and jpegFileName from the last preview shown.
 	 */
 	public DataObject closePdfasJpeg(DataObject dataObject) throws Exception
 	{

@@ -94,6 +94,14 @@ class LetterPaperScreenTest {
 	}
 
 	@Test
+	void previewLeavesNoTemplateInTheServedImages() throws Exception {
+		upload("brief.pdf", pdf());
+		assertTrue(b.post("action", "LetterPaperAdapter.showPdfasJpeg@LetterPaper:0").contains("<img src=\"images/"), b.page());
+		String served = new String(new URL(WebApp.url() + "images/").openStream().readAllBytes());
+		assertFalse(served.contains("BRIEF.pdf"), served);
+	}
+
+	@Test
 	void emptyNonPdfDuplicateAndTakenNamesAreRefused() throws Exception {
 		assertTrue(upload("empty.pdf", new byte[0]).contains("Geen bestand of een leeg bestand"), b.page());
 		assertTrue(upload("notes.txt", "text".getBytes()).contains("Het bestand moet een PDF zijn"), b.page());
