@@ -139,7 +139,8 @@ public class DocTypeCounterAdapter extends SpoolfileManagerAdapter {
 		panel.addUIObject(chart);
 		window.add(panel);
 
-		// fbChart is a field, so these buttons are added again each time select runs.
+		// A new bar each time select runs, so the window shows these buttons once.
+		fbChart = new FloatBar();
 		Action prev = new Action("Vorige", this, "previous");
 		fbChart.addAction(prev);
 		Action next = new Action("Volgende", this, "next");
@@ -292,9 +293,8 @@ public class DocTypeCounterAdapter extends SpoolfileManagerAdapter {
 		}
 
 		public String getColor() throws Exception {
-			// Picks a random 24-bit RGB colour, 0 to 0xFFFFFF, on every call; the hex string is
-			// not zero-padded.
-			return Integer.toHexString((int) (16777216 * Math.random()));
+			// Picks a random 24-bit RGB colour, 0 to 0xFFFFFF, on every call, as six hex digits.
+			return String.format("%06x", (int) (16777216 * Math.random()));
 		}
 
 		public String getAlpha() throws Exception {

@@ -3,6 +3,7 @@ package nl.quarara.spoolfilemanager.adapters;
 import static nl.quarara.spoolfilemanager.adapters.DocumentLogScreenTest.inOrder;
 import static nl.quarara.spoolfilemanager.adapters.DocumentLogScreenTest.sql;
 import static nl.quarara.spoolfilemanager.adapters.DocumentLogScreenTest.text;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.text.DateFormatSymbols;
@@ -38,5 +39,18 @@ class CounterScreenTest {
 		assertTrue(page.contains(months[0] + "-" + (year + 1) + " ") && page.contains(" 03 6 ") && !page.contains(" 05 5 "), page);
 		page = text(b.post("action", "DocTypeCounterAdapter.previous"));
 		assertTrue(page.contains(months[11] + "-" + year + " ") && page.contains(" 05 5 "), page);
+	}
+
+	@Test
+	void chartOpenedAgainShowsEachButtonOnce() throws Exception {
+		DocumentLogScreenTest.start();
+		sql("INSERT INTO SFMLIB.DOCTYPECOUNTER VALUES ('FACT', CURRENT_DATE, 5)");
+		WebApp.Browser b = new WebApp.Browser();
+		b.login("SFMSYSBEH", "admin");
+		b.post("action", "DocTypeCounterAdapter.show");
+		b.post("action", "DocTypeCounterAdapter.select@DocTypeCounterAdapter:0");
+		b.post("action", "Window.close.0");
+		String page = b.post("action", "DocTypeCounterAdapter.select@DocTypeCounterAdapter:0");
+		assertEquals(2, page.split("DocTypeCounterAdapter.previous").length, page);
 	}
 }
