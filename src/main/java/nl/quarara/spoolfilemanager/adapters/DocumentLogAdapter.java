@@ -101,7 +101,7 @@ public class DocumentLogAdapter extends SpoolfileManagerAdapter {
 	 */
 	private static final short[] SIZES = { 80, 80, 60, 80, 60, 120, 80, 80, 200, 80, 200, 200 };
 	/**
-	 * Transformers go by display position; the sixth, documentType, is translated and the others
+	 * Transformers go by position in NAMES; the sixth, documentType, is translated and the others
 	 * are shown as stored.
 	 */
 	private static final Transformer[] TRANSFORMERS = new Transformer[] { null, null, null, null, null, new TranslateTransFormer() };
@@ -231,10 +231,13 @@ public class DocumentLogAdapter extends SpoolfileManagerAdapter {
 			AS400Enhanced as400 = loginHelper.getAs400();
 			// The log record is removed only when its file was deleted on the AS400, so a failed
 			// file delete leaves the entry visible.
-			if (IFSFileHelper.delete(as400, url)) {
-				documentLog.delete();
+			try {
+				if (IFSFileHelper.delete(as400, url)) {
+					documentLog.delete();
+				}
+			} finally {
+				loginHelper.logout();
 			}
-			loginHelper.logout();
 		}
 
 		table = null;
@@ -277,67 +280,69 @@ public class DocumentLogAdapter extends SpoolfileManagerAdapter {
 		loginHelper.login();
 		AS400Enhanced as400 = loginHelper.getAs400();
 		
-		// A single file is sent as is, with a content type picked from its extension; anything
-		// unknown is sent as PDF.
-		if (array.length == 1) {
-			documentLog = (DocumentLog) array[0];
-			String name = new File(documentLog.getUrl()).getName();
-			String type = "application/pdf";
-			// Only exact lower- or upper-case .xml matches here; a mixed-case .Xml falls through
-			// to the later checks and ends up as PDF.
-			if (name.endsWith(".xml") || name.endsWith(".XML")) {
-				type = "text/xml";
-			} else if (endsWithIgnoreCase(name, ".pdf")) {
-				type = "application/pdf";
-			} else if (endsWithIgnoreCase(name, ".tif") || endsWithIgnoreCase(name, ".tiff")) {
-				type = "image/tiff";
-			} else if (endsWithIgnoreCase(name, ".gif")) {
-				type = "image/gif";
-			} else if (endsWithIgnoreCase(name, ".png")) {
-				type = "image/png";
-			} else if (endsWithIgnoreCase(name, ".bmp")) {
-				type = "image/x-xbitmap";
-			} else if (endsWithIgnoreCase(name, ".doc") || endsWithIgnoreCase(name, ".docx")) {
-				type = "application/msword";
-			} else if (endsWithIgnoreCase(name, ".xls") || endsWithIgnoreCase(name, ".xlsx")) {
-				type = "application/vnd.ms-excel";
-			} else if (endsWithIgnoreCase(name, ".txt")) {
-				type = "text/plain";
+		try {
+			// A single file is sent as is, with a content type picked from its extension; anything
+			// unknown is sent as PDF.
+			if (array.length == 1) {
+				documentLog = (DocumentLog) array[0];
+				String name = new File(documentLog.getUrl()).getName();
+				String type = "application/pdf";
+				// Only exact lower- or upper-case .xml matches here; a mixed-case .Xml falls through
+				// to the later checks and ends up as PDF.
+				if (name.endsWith(".xml") || name.endsWith(".XML")) {
+					type = "text/xml";
+				} else if (endsWithIgnoreCase(name, ".pdf")) {
+					type = "application/pdf";
+				} else if (endsWithIgnoreCase(name, ".tif") || endsWithIgnoreCase(name, ".tiff")) {
+					type = "image/tiff";
+				} else if (endsWithIgnoreCase(name, ".gif")) {
+					type = "image/gif";
+				} else if (endsWithIgnoreCase(name, ".png")) {
+					type = "image/png";
+				} else if (endsWithIgnoreCase(name, ".bmp")) {
+					type = "image/x-xbitmap";
+				} else if (endsWithIgnoreCase(name, ".doc") || endsWithIgnoreCase(name, ".docx")) {
+					type = "application/msword";
+				} else if (endsWithIgnoreCase(name, ".xls") || endsWithIgnoreCase(name, ".xlsx")) {
+					type = "application/vnd.ms-excel";
+				} else if (endsWithIgnoreCase(name, ".txt")) {
+					type = "text/plain";
+				}
+				BinaryObject binaryObject = new BinaryObject(IFSFileHelper.getBytes(as400, documentLog.getUrl()), type, outObj);
+				binaryObject.openSaveAsDialog(name);
+				return binaryObject;
+			} 
+			// Multiple entries -> create zip
+			ByteArrayOutputStream bas = new ByteArrayOutputStream();
+			ZipOutputStream zip = new ZipOutputStream(bas);
+			for (int i=0; i<array.length; i++) {
+				documentLog = (DocumentLog) array[i];
+				IFSFile file = new IFSFile(as400, documentLog.getUrl());
+				ZipEntry zipEntry;
+				try {
+					// If the entry cannot be added, for instance because another file has the same
+					// name, that file is logged and skipped and the rest still go into the zip.
+					zipEntry = new ZipEntry(file.getName());
+					zip.putNextEntry(zipEntry);
+				} catch (Exception e) {
+					Log.debug(e.getMessage());
+					zipEntry = null;
+				}
+				if (zipEntry != null) {	
+					zipEntry.setTime(file.created());
+					byte[] data = IFSFileHelper.getBytes(file);
+					zip.write(data);
+					zip.closeEntry();
+				}
 			}
-			BinaryObject binaryObject = new BinaryObject(IFSFileHelper.getBytes(as400, documentLog.getUrl()), type, outObj);
-			binaryObject.openSaveAsDialog(name);
-			loginHelper.logout();
-			return binaryObject;
-		} 
-		// Multiple entries -> create zip
-		ByteArrayOutputStream bas = new ByteArrayOutputStream();
-		ZipOutputStream zip = new ZipOutputStream(bas);
-		for (int i=0; i<array.length; i++) {
-			documentLog = (DocumentLog) array[i];
-			IFSFile file = new IFSFile(as400, documentLog.getUrl());
-			ZipEntry zipEntry;
-			try {
-				// If the entry cannot be added, for instance because another file has the same
-				// name, that file is logged and skipped and the rest still go into the zip.
-				zipEntry = new ZipEntry(file.getName());
-				zip.putNextEntry(zipEntry);
-			} catch (Exception e) {
-				Log.debug(e.getMessage());
-				zipEntry = null;
-			}
-			if (zipEntry != null) {	
-				zipEntry.setTime(file.created());
-				byte[] data = IFSFileHelper.getBytes(file);
-				zip.write(data);
-				zip.closeEntry();
-			}
-		}
-		zip.close();
-		loginHelper.logout();
-		BinaryObject binaryObject = new BinaryObject(bas.toByteArray(), "application/zip", outObj);
-		binaryObject.openSaveAsDialog(outObj.translate("DocumentLog", outObj.getLocale())+".zip");
+			zip.close();
+			BinaryObject binaryObject = new BinaryObject(bas.toByteArray(), "application/zip", outObj);
+			binaryObject.openSaveAsDialog(outObj.translate("DocumentLog", outObj.getLocale())+".zip");
 
-		return binaryObject;
+			return binaryObject;
+		} finally {
+			loginHelper.logout();
+		}
 	}
 
 	/**
@@ -367,11 +372,14 @@ public class DocumentLogAdapter extends SpoolfileManagerAdapter {
 		loginHelper.login();
 		AS400Enhanced as400 = loginHelper.getAs400();
 		byte[][] bytes = new byte[array.length][];
-		for (int i = 0; i < array.length; i++) {
-			documentLog = (DocumentLog) array[i];
-			bytes[i] = IFSFileHelper.getBytes(as400, documentLog.getUrl());
+		try {
+			for (int i = 0; i < array.length; i++) {
+				documentLog = (DocumentLog) array[i];
+				bytes[i] = IFSFileHelper.getBytes(as400, documentLog.getUrl());
+			}
+		} finally {
+			loginHelper.logout();
 		}
-		loginHelper.logout();
 		// All selected files are read as PDFs and joined into one document, which opens with no
 		// save dialog.
 		BinaryObject binaryObject = new BinaryObject(SpooledFileConverter.concatenatePdfs(bytes), "application/pdf", outObj);
@@ -466,9 +474,12 @@ public class DocumentLogAdapter extends SpoolfileManagerAdapter {
 	 */
 	private byte[] getBytesFromIFSFile(String url) throws Exception {
 		loginHelper.login();
-		byte[] bytes = IFSFileHelper.getBytes(loginHelper.getAs400(), url);
-		loginHelper.logout();
-		return bytes;
+		try {
+			byte[] bytes = IFSFileHelper.getBytes(loginHelper.getAs400(), url);
+			return bytes;
+		} finally {
+			loginHelper.logout();
+		}
 	}
 
 	public String getDescription() {
