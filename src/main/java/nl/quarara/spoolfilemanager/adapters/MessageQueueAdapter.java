@@ -138,14 +138,16 @@ public class MessageQueueAdapter extends SpoolfileManagerAdapter {
     AS400Enhanced as400 = loginHelper.getAs400();
     messageQueue = new MessageQueue(as400, "/QSYS.LIB/QUSRSYS.LIB/" + loginHelper.getUser() + ".MSGQ");
 
-    Enumeration enu = messageQueue.getMessages();
-    while (enu.hasMoreElements()) {
-      QueuedMessage msg = (QueuedMessage) enu.nextElement();
-      pages.add(msg);
+    try {
+      Enumeration enu = messageQueue.getMessages();
+      while (enu.hasMoreElements()) {
+        QueuedMessage msg = (QueuedMessage) enu.nextElement();
+        pages.add(msg);
+      }
+    } finally {
+      // Logout happens also when reading fails.
+      loginHelper.logout();
     }
-
-    // Logout happens only when reading succeeds; an exception thrown earlier skips it.
-    loginHelper.logout();
 
     return pages;
   }

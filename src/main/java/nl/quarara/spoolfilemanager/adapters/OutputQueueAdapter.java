@@ -137,23 +137,25 @@ public class OutputQueueAdapter extends MainAdapter {
     loginHelper.login();
 
     AS400Enhanced as400 = loginHelper.getAs400();
-    for (int i = 0; i < files.length; i++) {
-      ExtendedSpooledFileInfo fileInfo = (ExtendedSpooledFileInfo) files[i];
-      SpooledFileInfo info = fileInfo.getSpooledFileInfo();
-      SpooledFile splF = new SpooledFile(as400, info.getSpoolfileName(), info.getSplfNumber(), info.getJobName(), info.getJobUser(), info.getJobNumber());
+    try {
+      for (int i = 0; i < files.length; i++) {
+        ExtendedSpooledFileInfo fileInfo = (ExtendedSpooledFileInfo) files[i];
+        SpooledFileInfo info = fileInfo.getSpooledFileInfo();
+        SpooledFile splF = new SpooledFile(as400, info.getSpoolfileName(), info.getSplfNumber(), info.getJobName(), info.getJobUser(), info.getJobNumber());
 
-      // Files that are not already held are held first, so every selected file is then released
-      // from the held state.
-      if (!info.getState().equals("HLD")) {
-        splF.hold("*IMMED");
-        Log.info("spooledfile is held");
+        // Files that are not already held are held first, so every selected file is then released
+        // from the held state.
+        if (!info.getState().equals("HLD")) {
+          splF.hold("*IMMED");
+          Log.info("spooledfile is held");
+        }
+        splF.release();
+        Log.info("spooledfile is released");
       }
-      splF.release();
-      Log.info("spooledfile is released");
+    } finally {
+      // An exception during hold or release still logs out.
+      loginHelper.logout();
     }
-
-    // An exception during hold or release skips the logout.
-    loginHelper.logout();
     return refresh(connection);
   }
 

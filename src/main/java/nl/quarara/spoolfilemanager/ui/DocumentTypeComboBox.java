@@ -32,11 +32,12 @@ public class DocumentTypeComboBox extends ComboBox {
 		Collection coll = null;
 		addOption("", "");
 		try {
-			coll = DocTypeManagerFactory.getInstance().getCollection(QueryFactory.create());
 			TranslationHelper translationHelper = ESPTranslationContext.getTranslationHelper();
 			for (int i = 0; i < TYPES.length; i++) {
 				sortProps.put(TYPES[i], new DocTypeDataBean(TYPES[i], translationHelper.translate(TYPES[i])));			
 			}
+			// Queried after the built-in types, so a failing query still leaves those offered.
+			coll = DocTypeManagerFactory.getInstance().getCollection(QueryFactory.create());
 			Iterator iter = coll.iterator();
 			while ( iter.hasNext() ){
 				DocType docType = (DocType)iter.next();
