@@ -102,6 +102,34 @@ class ServiceTest {
 	}
 
 	@Test
+	void postStoresADocumentWithoutExtension() throws Exception {
+		assertTrue(post("Bijlage", "NODOT1").isOk());
+		assertArrayEquals(PDF, Files.readAllBytes(WebApp.ifs("/sfm/docs/Bijlage").toPath()));
+	}
+
+	@Test
+	void getAnswersNothingForAnUnknownQuery() throws Exception {
+		HttpResponse<byte[]> answer = get("NOPE");
+		assertEquals(200, answer.statusCode());
+		assertEquals(0, answer.body().length);
+	}
+
+	@Test
+	void removeDocumentReportsAFileThatIsNotDeleted() throws Exception {
+		ArchiveDocument document = new ArchiveDocument();
+		document.setRefId("KEPT1");
+		document.setType("FAKVLV");
+		document.setDocName("Bewaard.pdf");
+		document.setContent(PDF);
+		assertTrue(ServiceHandler.addNewDocument(document).isOk());
+		assertTrue(WebApp.ifs("/sfm/docs/Bewaard.pdf").delete());
+
+		ArchiveResult result = ServiceHandler.removeDocument("KEPT1");
+		assertFalse(result.isOk());
+		assertEquals("Fout: deletion_failed", result.getMessage());
+	}
+
+	@Test
 	void clientAddsADocument() throws Exception {
 		ArchiveDocument document = new ArchiveDocument();
 		document.setRefId("CLIENT1");

@@ -64,7 +64,9 @@ public class ServiceHandler
 
     checkDocName(archiveDocument.getDocName());
 
-    final int dotPos = archiveDocument.getDocName().lastIndexOf(".");
+    int dotPos = archiveDocument.getDocName().lastIndexOf(".");
+    if (dotPos < 0)
+      dotPos = archiveDocument.getDocName().length();
     final AS400 as400 = new AS400(DBPropertiesHelper.extractSystemFromURL(SfmDBConfig.getURL()), SfmDBConfig.getUser(), SfmDBConfig.getPassword());
 
     String docName = archiveDocument.getDocName().substring(0, dotPos) + archiveDocument.getDocName().substring(dotPos);
@@ -99,7 +101,7 @@ public class ServiceHandler
 
 
     if("true".equalsIgnoreCase(properties.getProperty("onbasecoupling")))
-      SpooledFileHandler.createXML(docName.substring(0, docName.lastIndexOf(".")), archiveDocument.getDocName().substring(dotPos), properties.getProperty("folder"), as400, documentLog);
+      SpooledFileHandler.createXML(docName.substring(0, docName.length() - archiveDocument.getDocName().substring(dotPos).length()), archiveDocument.getDocName().substring(dotPos), properties.getProperty("folder"), as400, documentLog);
   }
 
   private static void checkDocName(String docName) throws Exception
@@ -181,17 +183,24 @@ public class ServiceHandler
     {
       final LoginHelper loginHelper = new LoginHelper(DBPropertiesHelper.extractSystemFromURL(SfmDBConfig.getURL()), SfmDBConfig.getUser(), SfmDBConfig.getPassword());
       loginHelper.login();
-
-      final DocumentLog documentLog = (DocumentLog) coll.iterator().next();
-      final String url = documentLog.getUrl();
-
-      loginHelper.login();
-      final AS400Enhanced as400 = loginHelper.getAs400();
-      if (IFSFileHelper.delete(as400, url))
+      try
       {
-        documentLog.delete();
+        final DocumentLog documentLog = (DocumentLog) coll.iterator().next();
+        final String url = documentLog.getUrl();
+
+        loginHelper.login();
+        final AS400Enhanced as400 = loginHelper.getAs400();
+        if (IFSFileHelper.delete(as400, url))
+        {
+          documentLog.delete();
+        } else
+        {
+          throw new Exception("deletion_failed");
+        }
+      } finally
+      {
+        loginHelper.logout();
       }
-      loginHelper.logout();
     } else
     //document not found
     {
@@ -206,7 +215,7 @@ public class ServiceHandler
 
     if( doc == null || doc.getContent() == null || doc.getContent().length == 0)
     {
-      if(query.length() < 9)
+      if(query.length() < 9 && query.matches("[0-9]+"))
       {
         NumberFormat formatter = new DecimalFormat("000000000");
         query = formatter.format(Integer.parseInt(query));
