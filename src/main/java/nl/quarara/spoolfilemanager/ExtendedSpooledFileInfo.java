@@ -476,28 +476,29 @@ public class ExtendedSpooledFileInfo implements Serializable {
   @Override
   public String toString() {
     final StringBuffer sb = new StringBuffer(100);
-    sb.append(DELIMETER + APPLICATION + "=" + application);
-    sb.append(DELIMETER + COMPANYID + "=" + companyId);
+    // An unset field is left out, so the key=value constructor leaves it unset as well.
+    sb.append(application == null ? "" : DELIMETER + APPLICATION + "=" + application);
+    sb.append(companyId == null ? "" : DELIMETER + COMPANYID + "=" + companyId);
     // Writes the raw date text, not the parsed Date, so the exact input format survives a round
     // trip.
     sb.append(DELIMETER + DOCUMENTDATE + "=" + sDocumentDate);
-    sb.append(DELIMETER + DOCUMENTTYPE + "=" + documentType);
-    sb.append(DELIMETER + ENVIRONMENT + "=" + environment);
-    sb.append(DELIMETER + LEDGERPARTNERID + "=" + ledgerPartnerId);
-    sb.append(DELIMETER + LEDGERPARTNERNAME + "=" + ledgerPartnerName);
-    sb.append(DELIMETER + LEDGERTYPE + "=" + ledgerType);
-    sb.append(DELIMETER + MAILFROM + "=" + mailFrom);
-    sb.append(DELIMETER + MAILTO + "=" + mailTo);
-    sb.append(DELIMETER + SUBJECT + "=" + subject);
-    sb.append(DELIMETER + ATTACHMENTNAME + "=" + attachmentName);
-    sb.append(DELIMETER + FONT + "=" + font);
-    sb.append(DELIMETER + FONTSIZE + "=" + fontSize);
+    sb.append(documentType == null ? "" : DELIMETER + DOCUMENTTYPE + "=" + documentType);
+    sb.append(environment == null ? "" : DELIMETER + ENVIRONMENT + "=" + environment);
+    sb.append(ledgerPartnerId == null ? "" : DELIMETER + LEDGERPARTNERID + "=" + ledgerPartnerId);
+    sb.append(ledgerPartnerName == null ? "" : DELIMETER + LEDGERPARTNERNAME + "=" + ledgerPartnerName);
+    sb.append(ledgerType == null ? "" : DELIMETER + LEDGERTYPE + "=" + ledgerType);
+    sb.append(mailFrom == null ? "" : DELIMETER + MAILFROM + "=" + mailFrom);
+    sb.append(mailTo == null ? "" : DELIMETER + MAILTO + "=" + mailTo);
+    sb.append(subject == null ? "" : DELIMETER + SUBJECT + "=" + subject);
+    sb.append(attachmentName == null ? "" : DELIMETER + ATTACHMENTNAME + "=" + attachmentName);
+    sb.append(font == null ? "" : DELIMETER + FONT + "=" + font);
+    sb.append(fontSize == null ? "" : DELIMETER + FONTSIZE + "=" + fontSize);
     sb.append(DELIMETER + LANGUAGE + "=" + language);
     sb.append(DELIMETER + INVOICEID + "=" + invoiceId);
     sb.append(DELIMETER + REMINDERNUMBER + "=" + reminderNumber);
     sb.append(DELIMETER + REMINDERCATEGORY + "=" + reminderCategory);
     sb.append(DELIMETER + DOCUMENTCATEGORY + "=" + documentCategory);
-    sb.append(DELIMETER + SPECIFICATIONNUMBER + "=" + specificationNumber);
+    sb.append(specificationNumber == null ? "" : DELIMETER + SPECIFICATIONNUMBER + "=" + specificationNumber);
     sb.append(DELIMETER);
     return sb.toString();
   }

@@ -94,8 +94,8 @@ public abstract class SpooledFileHandler {
   }
 
   /**
-   * A field the spooled file's data leaves out reads as null, or as "null" after a key=value round
-   * trip (ExtendedSpooledFileInfo.toString); both give "".
+   * A field the spooled file's data leaves out reads as null, or as "null" in key=value data stored
+   * before ExtendedSpooledFileInfo.toString left unset fields out; both give "".
    */
   public static String valueOf(String value) {
     return value == null || "null".equals(value) ? "" : value;

@@ -1,6 +1,7 @@
 package nl.quarara.spoolfilemanager.db;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.as400.access.PrintParameterList;
@@ -123,6 +124,7 @@ class ConversionTest {
 		spool("FIS;PROD;FAKVLV;311224;12;D;000123;Jansen;;;NL;F1001;2");
 		SpooledFileDataHelper.main(new String[0]);
 		assertTrue(((String) sql("SELECT DATA FROM SFMLIB.SPOOLEDFILEDATA")).contains("|invoiceId=F1001|"));
+		assertFalse(((String) sql("SELECT DATA FROM SFMLIB.SPOOLEDFILEDATA")).contains("=null"));
 		sql("INSERT INTO SFMLIB.DOCTYPECOUNTER VALUES ('LOOSER', DATE '2011-05-03', 7)");
 		DocTypeCounterAdapter.main(new String[0]);
 	}
