@@ -18,36 +18,38 @@ public abstract class BatchJobHelper
   {
     // connect to iseries
 		loginHelper.login();
-		
-    List result = new ArrayList();
-
-    AS400Enhanced as400 = loginHelper.getAs400();
-    JobList jobList = new JobList( as400 );
-    jobList.setUser(loginHelper.getUser());
-    Enumeration i = jobList.getJobs();
-    while (i.hasMoreElements())
+    try
     {
-      Job job = (Job) i.nextElement();
-      // Only batch jobs ("B") are kept, and names starting with "Q" are skipped.
-      if ((!job.getName().startsWith("Q")) && job.getType().equals("B"))
+      List result = new ArrayList();
+
+      AS400Enhanced as400 = loginHelper.getAs400();
+      JobList jobList = new JobList( as400 );
+      jobList.setUser(loginHelper.getUser());
+      Enumeration i = jobList.getJobs();
+      while (i.hasMoreElements())
       {
-        try 
+        Job job = (Job) i.nextElement();
+        // Only batch jobs ("B") are kept, and names starting with "Q" are skipped.
+        if ((!job.getName().startsWith("Q")) && job.getType().equals("B"))
         {
-          BatchJob batchJob = new BatchJob(job);
-          result.add(batchJob);
-        }
-        catch (Exception e)
-        {
-          // A job that fails to convert is logged and left out instead of failing the whole list.
-          Log.debug(e.getMessage());
+          try 
+          {
+            BatchJob batchJob = new BatchJob(job);
+            result.add(batchJob);
+          }
+          catch (Exception e)
+          {
+            // A job that fails to convert is logged and left out instead of failing the whole list.
+            Log.debug(e.getMessage());
+          }
         }
       }
+      return result;
     }
-
-		// Logout is skipped when an exception escapes before this point.
-		loginHelper.logout();
-		
-    return result;
+    finally
+    {
+      loginHelper.logout();
+    }
   }
 
   public static String holdJob(LoginHelper loginHelper, BatchJob job) throws Exception

@@ -166,13 +166,16 @@ public class TextFile implements Serializable {
    */
   public static void save(IFSFile ifsFile, String subject, String body, String attachment) throws Exception {
     IFSFileOutputStream fos = new IFSFileOutputStream(ifsFile);
-    fos.write(SUBJECT.getBytes());
-    fos.write(subject.trim().getBytes());
-    fos.write(BODY.getBytes());
-    fos.write(body.trim().getBytes());
-    fos.write(ATTACHMENT.getBytes());
-    fos.write(attachment.trim().getBytes());
-    fos.close();
+    try {
+      fos.write(SUBJECT.getBytes());
+      fos.write(subject.trim().getBytes());
+      fos.write(BODY.getBytes());
+      fos.write(body.trim().getBytes());
+      fos.write(ATTACHMENT.getBytes());
+      fos.write(attachment.trim().getBytes());
+    } finally {
+      fos.close();
+    }
   }
 
   public static TextFile getTextFile(String companyId, String documentType, String language, String reminderNumber, AS400 as400, boolean create) throws Exception {

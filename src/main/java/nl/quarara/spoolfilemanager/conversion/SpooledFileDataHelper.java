@@ -40,8 +40,15 @@ public abstract class SpooledFileDataHelper
 		
 		// The list is fetched while logged in; the session is closed right after, so the loop
 		// below needs no host connection.
-		Collection spoolfiles = SpooledFileConverter.getSpoolFileList(as400, libraryName, name);
-		loginHelper.logout();
+		Collection spoolfiles;
+		try
+		{
+			spoolfiles = SpooledFileConverter.getSpoolFileList(as400, libraryName, name);
+		}
+		finally
+		{
+			loginHelper.logout();
+		}
 		
 		for (Iterator i = spoolfiles.iterator(); i.hasNext();)
 		{

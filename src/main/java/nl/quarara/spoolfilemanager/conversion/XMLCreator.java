@@ -27,24 +27,26 @@ public abstract class XMLCreator {
 		loginHelper.login();
 		AS400 as400 = loginHelper.getAs400();
 
-		Iterator contsIt = DocumentLogManagerFactory.getInstance().getCollection(QueryFactory.create(DocumentLog.class)).iterator();
-		while (contsIt.hasNext()) {
-			DocumentLog documentLog = (DocumentLog) contsIt.next();
-			String url = documentLog.getUrl();
-			IFSFile oldFile = new IFSFile(as400, url);
-			if (oldFile.exists()) {
-				String dir = url.substring(0, url.lastIndexOf("/"));
-				String name = url.substring(url.lastIndexOf("/") + 1);
-				// Drops the last four characters as the extension, for example "/docs/a.pdf" gives
-				// name "a" and extension ".pdf"; URLs shorter than four characters after the slash
-				// throw.
-				name = url.substring(url.lastIndexOf("/") + 1, url.length() - 4);
-				String extensie = url.substring(url.length() - 4);
-				Log.debug(name);
-				SpooledFileHandler.createXML(name, extensie, dir, as400, documentLog);
+		try {
+			Iterator contsIt = DocumentLogManagerFactory.getInstance().getCollection(QueryFactory.create(DocumentLog.class)).iterator();
+			while (contsIt.hasNext()) {
+				DocumentLog documentLog = (DocumentLog) contsIt.next();
+				String url = documentLog.getUrl();
+				IFSFile oldFile = new IFSFile(as400, url);
+				if (oldFile.exists()) {
+					String dir = url.substring(0, url.lastIndexOf("/"));
+					String name = url.substring(url.lastIndexOf("/") + 1);
+					// Drops the last four characters as the extension, for example "/docs/a.pdf" gives
+					// name "a" and extension ".pdf"; URLs shorter than four characters after the slash
+					// throw.
+					name = url.substring(url.lastIndexOf("/") + 1, url.length() - 4);
+					String extensie = url.substring(url.length() - 4);
+					Log.debug(name);
+					SpooledFileHandler.createXML(name, extensie, dir, as400, documentLog);
+				}
 			}
+		} finally {
+			loginHelper.logout();
 		}
-		// Logout is only reached when no exception occurs in the loop.
-		loginHelper.logout();
 	}
 }

@@ -1,5 +1,6 @@
 package nl.quarara.spoolfilemanager.helpers;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -42,10 +43,13 @@ public abstract class LogFileHelper {
 	
 	public static byte[] getBytes(File report) throws Exception {
 		FileInputStream fin = new FileInputStream(report);
-		byte[] buf = new byte[fin.available()];
-		fin.read(buf);
-		fin.close();
-		return buf;
+		try {
+			byte[] buf = new byte[fin.available()];
+			new DataInputStream(fin).readFully(buf);
+			return buf;
+		} finally {
+			fin.close();
+		}
 	}
 	
 	public static boolean delete(File report) throws Exception {

@@ -3,6 +3,7 @@ package nl.quarara.spoolfilemanager.helpers;
 import com.ibm.as400.access.IFSFile;
 import com.ibm.as400.access.IFSFileInputStream;
 
+import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -54,14 +55,17 @@ public abstract class ReportFileHelper {
 	}
 
 	/**
-	 * The buffer is sized from available(), and a single read fills it.
+	 * The buffer is sized from available(), and is read until it is full.
 	 */
 	public static byte[] getBytes(IFSFile report) throws Exception {
 		IFSFileInputStream fin = new IFSFileInputStream(report);
-		byte[] buf = new byte[fin.available()];
-		fin.read(buf);
-		fin.close();
-		return buf;
+		try {
+			byte[] buf = new byte[fin.available()];
+			new DataInputStream(fin).readFully(buf);
+			return buf;
+		} finally {
+			fin.close();
+		}
 	}
 
 

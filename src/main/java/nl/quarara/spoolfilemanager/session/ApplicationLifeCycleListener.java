@@ -106,7 +106,10 @@ public class ApplicationLifeCycleListener implements ServletContextListener {
 					os.close();
 				} catch (Exception e) {
 					continue;
-				}	
+				} finally {
+					try { if (is != null) is.close(); } catch (Exception e) { }
+					try { if (os != null) os.close(); } catch (Exception e) { }
+				}
 			}
 		}
 	}

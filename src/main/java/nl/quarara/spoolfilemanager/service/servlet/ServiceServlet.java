@@ -2,8 +2,10 @@ package nl.quarara.spoolfilemanager.service.servlet;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -23,7 +25,7 @@ public class ServiceServlet extends HttpServlet
 	}
 
 	private int expireYear = new GregorianCalendar().get(Calendar.YEAR) + 2;
-	private String expireDate = "Mon, 1 Jan " + expireYear + " 14:19:41 GMT";
+	private String expireDate = new SimpleDateFormat("EEE, d MMM yyyy", Locale.US).format(new GregorianCalendar(expireYear, Calendar.JANUARY, 1).getTime()) + " 14:19:41 GMT";
 	private static final String cachControle = "max-age=31104000,max-stale=31104000,max-fresh=31104000";
 	private static final long serialVersionUID = -711983488475233597L;
 
