@@ -36,11 +36,12 @@ public abstract class XMLCreator {
 				if (oldFile.exists()) {
 					String dir = url.substring(0, url.lastIndexOf("/"));
 					String name = url.substring(url.lastIndexOf("/") + 1);
-					// Drops the last four characters as the extension, for example "/docs/a.pdf" gives
-					// name "a" and extension ".pdf"; URLs shorter than four characters after the slash
-					// throw.
-					name = url.substring(url.lastIndexOf("/") + 1, url.length() - 4);
-					String extensie = url.substring(url.length() - 4);
+					// The extension runs from the last dot of the file name, as the archive web service
+					// splits it, for example "/docs/a.pdf" gives name "a" and extension ".pdf"; a name
+					// without a dot has an empty extension.
+					int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+					name = url.substring(url.lastIndexOf("/") + 1, dot);
+					String extensie = url.substring(dot);
 					Log.debug(name);
 					SpooledFileHandler.createXML(name, extensie, dir, as400, documentLog);
 				}

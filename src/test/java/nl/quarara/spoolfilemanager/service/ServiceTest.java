@@ -20,6 +20,7 @@ import nl.quarara.oxml.OXML;
 import nl.quarara.spoolfilemanager.Application;
 import nl.quarara.spoolfilemanager.Constants;
 import nl.quarara.spoolfilemanager.WebApp;
+import nl.quarara.spoolfilemanager.conversion.XMLCreator;
 import nl.quarara.spoolfilemanager.db.ApplicationDBManager;
 import nl.quarara.spoolfilemanager.db.DocumentLogManagerFactory;
 import nl.quarara.spoolfilemanager.service.beans.ArchiveDocument;
@@ -105,6 +106,9 @@ class ServiceTest {
 	void postStoresADocumentWithoutExtension() throws Exception {
 		assertTrue(post("Bijlage", "NODOT1").isOk());
 		assertArrayEquals(PDF, Files.readAllBytes(WebApp.ifs("/sfm/docs/Bijlage").toPath()));
+		assertTrue(WebApp.ifs("/sfm/docs/Bijlage.xml").delete());
+		XMLCreator.createXML(); // as switching the OnBase coupling on does
+		assertTrue(WebApp.ifs("/sfm/docs/Bijlage.xml").exists());
 	}
 
 	@Test
