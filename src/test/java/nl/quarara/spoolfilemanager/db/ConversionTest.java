@@ -14,6 +14,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import nl.quarara.jsql.sql.DBConnectionPool;
 import nl.quarara.spoolfilemanager.BatchJobHelper;
@@ -116,6 +118,25 @@ class ConversionTest {
 		reopen();
 		LetterPaperManagerFactory.getInstance().getCollection(null);
 		assertEquals(1L, ((Number) sql("SELECT COUNT(*) FROM SFMLIB.SPOOLEDFILEDATA")).longValue());
+	}
+
+	@Test
+	void zippedDocumentIsUnpackedWhenConverted() throws Exception {
+		system("ZIPSYS");
+		LetterPaperManagerFactory.getInstance().getCollection(null);
+		Path docs = Files.createDirectories(root.resolve("ZIPSYS/ifs/sfm/docs"));
+		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(docs.resolve("Factuur 125.zip")))) {
+			zip.putNextEntry(new ZipEntry("Factuur 125.pdf"));
+			zip.write(PDF);
+		}
+		sql("UPDATE SFMLIB.JSQLVERSION SET VERSION = ?", "2012.01");
+		sql("INSERT INTO SFMLIB.DOCUMENTLOG (OBJID, LOGDATE, LOGTIME, DOCUMENTTYPE, COMPANYID, LEDGERTYPE, LEDGERPARTNERID, INVOICEID, URL)"
+				+ " VALUES (1, DATE '2012-03-05', TIME '09:07:03', 'FAKVLV', '01', 'D', '42', '125', ?)", "/sfm/docs/Factuur 125.zip");
+		reopen();
+
+		LetterPaperManagerFactory.getInstance().getCollection(null);
+		assertTrue(Files.exists(docs.resolve("125_Factuur_Origineel.pdf")));
+		assertTrue(Files.exists(docs.resolve("Factuur 125.zip")));
 	}
 
 	@Test
