@@ -21,6 +21,9 @@ import nl.quarara.jsql.ExecutableQuery;
 import nl.quarara.jsql.QueryFactory;
 import nl.quarara.jsql.exception.FinderException;
 import nl.quarara.jsql.sql.DBConnectionPool;
+import nl.quarara.spoolfilemanager.db.impl.DocTypeCounterManager_Impl;
+import nl.quarara.spoolfilemanager.db.impl.LetterPaperManager_Impl;
+import nl.quarara.spoolfilemanager.db.impl.SpooledFileDataManager_Impl;
 import nl.quarara.spoolfilemanager.queries.DocTypeQuery;
 
 import org.junit.jupiter.api.AfterAll;
@@ -173,5 +176,47 @@ class ManagersTest {
 		data.delete();
 		assertFalse(SpooledFileDataManagerFactory.getInstance().getCollection(null).contains(data));
 		assertThrows(FinderException.class, () -> SpooledFileDataManagerFactory.getInstance().findByPrimaryKey(key));
+	}
+
+	private static SpooledFileDataPK key(String jobName, int jobNumber, int spooledFileNumber) {
+		SpooledFileDataPK key = new SpooledFileDataPK();
+		key.setJobName(jobName);
+		key.setUserName("TESTER");
+		key.setJobNumber(jobNumber);
+		key.setSpooledFileNumber(spooledFileNumber);
+		return key;
+	}
+
+	@Test
+	void aFoundRowStaysReadableWhenItsConnectionServesTheNextLookup() throws Exception {
+		LetterPaperManager_Impl papers = (LetterPaperManager_Impl) LetterPaperManagerFactory.getInstance();
+		LetterPaper paper = papers.create("EEN.pdf");
+		ResultSet found = papers.getResultSet("EEN.pdf");
+		papers.getResultSet("EEN.pdf");
+		paper.delete();
+		assertEquals("EEN.pdf", found.getString("NAME"));
+
+		DocTypeCounterManager_Impl counters = (DocTypeCounterManager_Impl) DocTypeCounterManagerFactory.getInstance();
+		DocTypeCounterPK counterKey = new DocTypeCounterPK();
+		counterKey.setDoctype("BRIEF");
+		counterKey.setDate(new Date());
+		counters.create("BRIEF", new Date());
+		found = counters.getResultSet(counterKey);
+		counters.getResultSet(counterKey);
+		assertEquals("BRIEF", found.getString("DOCTYPE"));
+
+		SpooledFileDataManager_Impl data = (SpooledFileDataManager_Impl) SpooledFileDataManagerFactory.getInstance();
+		data.create("LEESJOB", "TESTER", 7, 1);
+		found = data.getResultSet(key("LEESJOB", 7, 1));
+		data.getResultSet(key("LEESJOB", 7, 1));
+		assertEquals(7, found.getInt("JOBNUMBER"));
+	}
+
+	@Test
+	void spooledFilesWhoseJobAndFileNumbersJoinAlikeAreFoundApart() throws Exception {
+		SpooledFileDataManager manager = SpooledFileDataManagerFactory.getInstance();
+		manager.create("FACTUUR", "TESTER", 12, 34);
+		manager.create("FACTUUR", "TESTER", 123, 4);
+		assertEquals(12, manager.findByPrimaryKey(key("FACTUUR", 12, 34)).getJobNumber());
 	}
 }

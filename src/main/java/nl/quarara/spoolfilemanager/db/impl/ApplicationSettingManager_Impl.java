@@ -8,6 +8,9 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.ListIterator;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import nl.quarara.jeelog.Log;
 import nl.quarara.jsql.AtomicDBTransaction;
 import nl.quarara.jsql.BusinessObject_Impl;
@@ -73,7 +76,7 @@ public class ApplicationSettingManager_Impl
   /**
    * Returns a reference to the specified Manager instance, one per DBData.
    */
-  public static ApplicationSettingManager getInstance(DBData dbd) {
+  public static synchronized ApplicationSettingManager getInstance(DBData dbd) {
     if (dbd == null) {
       throw new IllegalArgumentException("Tried to instantiate a Manager it "
           + "DBData = null!");
@@ -238,8 +241,12 @@ public class ApplicationSettingManager_Impl
       }
 
       prep.setString(1, _name);
-      prep.executeQuery();
-      rs = prep.getResultSet();
+      // The rows are copied before the connection goes back to the pool, where the next user
+      // re-executes this cached statement and so closes its result set.
+      ResultSet found = prep.executeQuery();
+      rs = RowSetProvider.newFactory().createCachedRowSet();
+      ((CachedRowSet) rs).populate(found);
+      found.close();
 
       if (!rs.next()) {
         throw new FinderException("Key not found");

@@ -9,6 +9,9 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.ListIterator;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import nl.quarara.jeelog.Log;
 import nl.quarara.jsql.AtomicDBTransaction;
 import nl.quarara.jsql.BusinessObject_Impl;
@@ -89,7 +92,7 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 	 *            the Database Indicator
 	 * @return the Manager
 	 */
-	public static DocTypeCounterManager getInstance(DBData dbd) {
+	public static synchronized DocTypeCounterManager getInstance(DBData dbd) {
 		// A null DBData is rejected because Hashtable does not accept null keys.
 		if (dbd == null) {
 			throw new IllegalArgumentException(
@@ -340,8 +343,12 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 			prep.setString(1, key.getDoctype());
 			prep.setDate(2, key.getDate() == null ? null : new java.sql.Date(
 					key.getDate().getTime()));
-			prep.executeQuery();
-			rs = prep.getResultSet();
+			// The rows are copied before the connection goes back to the pool, where the next user
+			// re-executes this cached statement and so closes its result set.
+			ResultSet found = prep.executeQuery();
+			rs = RowSetProvider.newFactory().createCachedRowSet();
+			((CachedRowSet) rs).populate(found);
+			found.close();
 			// Moves the cursor onto the single matching row before returning. getBusinessObject
 			// then reads the current row without calling next itself.
 			if (!rs.next()) {
@@ -369,11 +376,12 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 		if (cache == null) {
 			return null;
 		}
-		// Builds the key from the DB id plus the string forms of doctype and date. This keeps
-		// managers for different databases apart in one shared cache. A null doctype or date
-		// becomes the text "null" in the key.
+		// Builds the key from the DB id plus doctype and the date as yyyy-mm-dd, the form a row
+		// gives. This keeps managers for different databases apart in one shared cache. A null
+		// doctype or date becomes the text "null" in the key.
 		Object o = cache
-				.get(new String("-1485300718_" + dbd.getDBId() + key.getDoctype() + key.getDate()));
+				.get(new String("-1485300718_" + dbd.getDBId() + key.getDoctype()
+						+ (key.getDate() == null ? null : new java.sql.Date(key.getDate().getTime()))));
 		return (DocTypeCounter) o;
 	}
 

@@ -7,6 +7,9 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.ListIterator;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import nl.quarara.jeelog.Log;
 import nl.quarara.jsql.AtomicDBTransaction;
 import nl.quarara.jsql.BusinessObject_Impl;
@@ -59,7 +62,7 @@ public class DocTypeManager_Impl extends BusinessObjectManager implements DocTyp
 	public static DocTypeManager getInstance() {
 		return getInstance(DBData.getDefaultDBData(APPLICATION));
 	}
-	public static DocTypeManager getInstance(DBData dbd) {
+	public static synchronized DocTypeManager getInstance(DBData dbd) {
 					
 		// A null DBData is rejected because it is also the key in the instances table.
 		if(dbd == null) {
@@ -189,8 +192,12 @@ public class DocTypeManager_Impl extends BusinessObjectManager implements DocTyp
 			}
 
 			prep.setString(1, _doctype);
-			prep.executeQuery();
-			rs = prep.getResultSet();
+			// The rows are copied before the connection goes back to the pool, where the next user
+			// re-executes this cached statement and so closes its result set.
+			ResultSet found = prep.executeQuery();
+			rs = RowSetProvider.newFactory().createCachedRowSet();
+			((CachedRowSet) rs).populate(found);
+			found.close();
 			// An empty result is reported as FinderException. findOrCreate depends on that
 			// exception type to fall back to create.
 			if( !rs.next() ) throw new FinderException("Key not found");

@@ -8,6 +8,9 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.ListIterator;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import nl.quarara.jeelog.Log;
 import nl.quarara.jsql.AtomicDBTransaction;
 import nl.quarara.jsql.BusinessObject_Impl;
@@ -89,7 +92,7 @@ public class LetterPaperManager_Impl
    * @param dbd The specification of the database and user scheme involved.
    * @return A reference to the specified Manager instance.
    */
-  public static LetterPaperManager getInstance(DBData dbd) {
+  public static synchronized LetterPaperManager getInstance(DBData dbd) {
     // A null DBData cannot serve as a Hashtable key, so it is rejected up front.
     if (dbd == null) {
       throw new IllegalArgumentException("Tried to instantiate a Manager it "
@@ -321,8 +324,12 @@ public class LetterPaperManager_Impl
       }
 
       prep.setString(1, _name);
-      prep.executeQuery();
-      rs = prep.getResultSet();
+      // The rows are copied before the connection goes back to the pool, where the next user
+      // re-executes this cached statement and so closes its result set.
+      ResultSet found = prep.executeQuery();
+      rs = RowSetProvider.newFactory().createCachedRowSet();
+      ((CachedRowSet) rs).populate(found);
+      found.close();
 
       // The cursor is left on the first row. Callers read that row directly without calling next
       // again.
@@ -339,7 +346,7 @@ public class LetterPaperManager_Impl
       throw e;
     }
     finally {
-      // The connection is returned here, before the caller reads the result set.
+      // The connection is returned here; the caller reads the copied rows.
       provider.returnConnection(dbc);
     }
     return rs;

@@ -8,6 +8,9 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.ListIterator;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import nl.quarara.jeelog.Log;
 import nl.quarara.jsql.AtomicDBTransaction;
 import nl.quarara.jsql.BusinessObject_Impl;
@@ -67,15 +70,15 @@ public class SpooledFileDataManager_Impl
         return getInstance(DBData.getDefaultDBData(APPLICATION));
     }
 
-    public static SpooledFileDataManager getInstance(DBData dbd)
+    public static synchronized SpooledFileDataManager getInstance(DBData dbd)
     {
     	// DBData is the key of the instances table, and Hashtable rejects null keys, so null is
     	// refused up front with a clearer message.
     	if(dbd==null){
     		throw new IllegalArgumentException("Tried to instantiate a Manager it DBData = null!");
     	}
-        // One manager per DBData: get and put are separate calls, so two threads may each create
-        // an instance and the later put wins.
+        // One manager per DBData: the method is synchronized, so two threads cannot each create
+        // an instance.
         SpooledFileDataManager_Impl inst =
             (SpooledFileDataManager_Impl)instances.get(dbd);
         if (inst == null)
@@ -304,8 +307,12 @@ public class SpooledFileDataManager_Impl
             prep.setInt(3, key.getJobNumber());
             prep.setInt(4, key.getSpooledFileNumber());
 
-            prep.executeQuery();
-            rs = prep.getResultSet();
+            // The rows are copied before the connection goes back to the pool, where the next user
+            // re-executes this cached statement and so closes its result set.
+            ResultSet found = prep.executeQuery();
+            rs = RowSetProvider.newFactory().createCachedRowSet();
+            ((CachedRowSet) rs).populate(found);
+            found.close();
             // The cursor is left on the first row on purpose; callers read it without calling
             // next(). No row means the key is absent, reported as FinderException so findOrCreate
             // can fall back to create.
@@ -327,8 +334,8 @@ public class SpooledFileDataManager_Impl
         }
         finally
         {
-            // The connection goes back to the provider before the open result set is returned; the
-            // caller reads from it afterwards and must close it.
+            // The connection goes back to the provider before the copied rows are returned; the
+            // caller reads from them afterwards and must close them.
             cp.returnConnection(dbc);
         }
         return rs;
@@ -343,10 +350,11 @@ public class SpooledFileDataManager_Impl
   	  {
   			  return null;
       }	
-  	  // Cache key is the fixed prefix, the DB id and the four key fields concatenated without
-  	  // separators, in the order JobName, UserName, JobNumber, SpooledFileNumber.
+  	  // Cache key is the fixed prefix, the DB id and the four key fields joined by "_", so job
+  	  // and file numbers such as 12 and 34 or 123 and 4 stay apart, in the order JobName,
+  	  // UserName, JobNumber, SpooledFileNumber.
   	  // getBusinessObject builds the same string from a row; both must change together.
-  	  Object o = cache.get(new String("-1301701812_" + dbd.getDBId() + key.getJobName() + key.getUserName() + key.getJobNumber() + key.getSpooledFileNumber()));
+  	  Object o = cache.get(new String("-1301701812_" + dbd.getDBId() + key.getJobName() + "_" + key.getUserName() + "_" + key.getJobNumber() + "_" + key.getSpooledFileNumber()));
 
   	return (SpooledFileData)o;
      }
@@ -580,10 +588,10 @@ public class SpooledFileDataManager_Impl
   	  { 		
   		  ConnectionProvider cp = getConnectionProvider();
   		  // The lookup key must match getCachedObjectByPrimaryKey exactly: same prefix, DB id,
-  		  // then the four key columns in the same order, concatenated with no separator.
+  		  // then the four key columns in the same order, joined by "_".
   		  // rs.getObject and the key getters must render each value to the same text, or cached
   		  // objects are missed and duplicates are cached.
-  		  Object o = cache.get(new String("-1301701812_" + dbd.getDBId() + rs.getObject(pmd.getFieldName("JobName", cp)) + rs.getObject(pmd.getFieldName("UserName", cp)) + rs.getObject(pmd.getFieldName("JobNumber", cp)) + rs.getObject(pmd.getFieldName("SpooledFileNumber", cp))));
+  		  Object o = cache.get(new String("-1301701812_" + dbd.getDBId() + rs.getObject(pmd.getFieldName("JobName", cp)) + "_" + rs.getObject(pmd.getFieldName("UserName", cp)) + "_" + rs.getObject(pmd.getFieldName("JobNumber", cp)) + "_" + rs.getObject(pmd.getFieldName("SpooledFileNumber", cp))));
   		 if (o != null)
         {
               return o;

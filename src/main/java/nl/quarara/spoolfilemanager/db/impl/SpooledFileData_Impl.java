@@ -65,7 +65,7 @@ public class SpooledFileData_Impl extends BusinessObject_Impl implements Spooled
     // Built as SpooledFileDataManager_Impl builds it from a key or a row.
     protected String getCacheKey()
     {
-        return "-1301701812_" + dbd.getDBId() + jobName + userName + jobNumber + spooledFileNumber;
+        return "-1301701812_" + dbd.getDBId() + jobName + "_" + userName + "_" + jobNumber + "_" + spooledFileNumber;
     }
 
     public String getJobName()
