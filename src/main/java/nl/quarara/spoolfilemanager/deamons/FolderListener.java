@@ -130,46 +130,55 @@ public class FolderListener
 		@Override
 		public void run()
 		{
-			// Each file is deleted after processing whether or not processFile succeeded, because
-			// processFile logs and swallows its own errors.
+			// Each file is deleted only when processFile succeeded; a file that failed stays for the
+			// next scan. processFile logs its own errors.
 			Log.info("processing... Check monitor folder: " + sourceFolder.getAbsolutePath());
 
-			// listFiles returns null if the folder cannot be read, so the loop would throw inside
-			// the timer thread.
+			// listFiles returns null if the folder cannot be read; that scan then does nothing.
 			File[] files = sourceFolder.listFiles();
-			for (int i = 0; i < files.length; i++)
+			for (int i = 0; files != null && i < files.length; i++)
 			{
 				if (!files[i].isDirectory())
 				{
 					Log.debug(files[i].getAbsoluteFile() + " wordt verwerkt");
-					processFile(files[i]);
-					files[i].delete();
+					if (processFile(files[i]))
+					{
+						files[i].delete();
+					}
 				}
 			}
 		}
 
 		/**
-		 * Opens and closes a separate AS400 login for every file. If an exception occurs, the
-		 * release and logout steps after it are skipped.
+		 * Opens and closes a separate AS400 login for every file, also when an exception occurs.
+		 * The spooled file is released only once its record is stored. Returns whether the file
+		 * was processed.
 		 */
-		private void processFile(File txtFile)
+		private boolean processFile(File txtFile)
 		{
 			try
 			{
 				openAS400();
 
-				ResSpoolfileInfo resSplfInfo = createSpoolFile(txtFile);
+				try
+				{
+					ResSpoolfileInfo resSplfInfo = createSpoolFile(txtFile);
 
-				createSplfData(resSplfInfo.getSplf(), resSplfInfo.getFirstLine());
-	
-				resSplfInfo.getSplf().release();
-	
-				closeAS400();
+					createSplfData(resSplfInfo.getSplf(), resSplfInfo.getFirstLine());
+		
+					resSplfInfo.getSplf().release();
+				}
+				finally
+				{
+					closeAS400();
+				}
+				return true;
 			}
 			
 			catch (Exception e)
 			{
 				Log.error("Error: " + e.getMessage());
+				return false;
 			}
 		}
 
@@ -197,19 +206,26 @@ public class FolderListener
 			FileInputStream fstream = new FileInputStream(txtFile);
 	
 	    	DataInputStream in = new DataInputStream(fstream);
-			BufferedReader br = new BufferedReader(new InputStreamReader(in));
-			// The first line is metadata: it is stored in the database record and never written to
-			// the spooled file.
-			String firstLine = br.readLine();
-			String strLine;
-			while ((strLine = br.readLine()) != null)
+			String firstLine;
+			try
 			{
-				Log.debug(strLine);
-				scsWtr.write(strLine);
-				scsWtr.newLine();
+				BufferedReader br = new BufferedReader(new InputStreamReader(in));
+				// The first line is metadata: it is stored in the database record and never written
+				// to the spooled file.
+				firstLine = br.readLine();
+				String strLine;
+				while ((strLine = br.readLine()) != null)
+				{
+					Log.debug(strLine);
+					scsWtr.write(strLine);
+					scsWtr.newLine();
+				}
 			}
-	    	in.close();
-			scsWtr.close();
+			finally
+			{
+		    	in.close();
+				scsWtr.close();
+			}
 			
 			ResSpoolfileInfo res = new ResSpoolfileInfo();
 			res.setSplf(out.getSpooledFile());
@@ -225,18 +241,24 @@ public class FolderListener
 			FileInputStream fstream = new FileInputStream(txtFile);
 			
 	    	DataInputStream in = new DataInputStream(fstream);
-			BufferedReader br = new BufferedReader(new InputStreamReader(in));
-			br.readLine();
 			int len = 0;
-			String strLine;
-			while ((strLine = br.readLine()) != null)
+			try
 			{
-				if (strLine.length() > len)
+				BufferedReader br = new BufferedReader(new InputStreamReader(in));
+				br.readLine();
+				String strLine;
+				while ((strLine = br.readLine()) != null)
 				{
-					len = strLine.length();
+					if (strLine.length() > len)
+					{
+						len = strLine.length();
+					}
 				}
 			}
-	    	in.close();
+			finally
+			{
+		    	in.close();
+			}
 			return len;
 		}
 		
@@ -265,7 +287,11 @@ public class FolderListener
 			String password = SfmDBConfig.getPassword();
 
 			loginHelper = new LoginHelper(system, user, password);
-			loginHelper.login();
+			String message = loginHelper.login();
+			if (message != null)
+			{
+				throw new Exception(message);
+			}
 		}
 
 		private void closeAS400()

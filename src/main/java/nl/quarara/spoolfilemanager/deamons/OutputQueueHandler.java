@@ -39,9 +39,9 @@ public class OutputQueueHandler implements Runnable
 	private static final int WAIT_RESUME = 300000;
 	private static final int LITTLE_WAIT = 500;
 
-	private boolean      active       = false;
-	private boolean      startPending = false;
-	private boolean      stop         = false;
+	private volatile boolean active       = false;
+	private volatile boolean startPending = false;
+	private volatile boolean stop         = false;
 
 	public void start()
 	{
@@ -87,6 +87,7 @@ public class OutputQueueHandler implements Runnable
 				{
 					// wake out sleep
 				}
+				startPending = false;
 			}
 		}
 	}
@@ -114,161 +115,170 @@ public class OutputQueueHandler implements Runnable
 		password = SfmDBConfig.getPassword();
 
 		LoginHelper loginHelper = new LoginHelper(system, user, password);
-		loginHelper.login();
-		AS400 as400 = loginHelper.getAs400();
-
-		String library = properties.getProperty("QueueLibrary");
-		String queue   = properties.getProperty("QueueName");
-
-		if (library == null || library.length() == 0)
+		String message = loginHelper.login();
+		if (message != null)
 		{
-			Log.error("missing library");
-			return;
+			throw new Exception(message);
 		}
-		if (queue == null || queue.length() == 0)
+		try
 		{
-			Log.error("missing queue");
-			return;
-		}
+			AS400 as400 = loginHelper.getAs400();
 
-		// These create commands run on every start. The library, data queue and output queue may
-		// already exist from an earlier run.
-		BatchJobHelper.runCommand(loginHelper, "CRTLIB LIB(" + library + ")");
-		BatchJobHelper.runCommand(loginHelper, "CRTDTAQ DTAQ(" + library + "/" + queue + ") MAXLEN(128) SEQ(*FIFO)");
-		BatchJobHelper.runCommand(loginHelper, "CRTOUTQ OUTQ(" + library + "/" + queue + ") DTAQ(" + library + "/" + queue + ") AUT(*ALL)");
-		// Creates each level of the folder path in turn, for example "a/b" gives /a then /a/b, and
-		// then adds a templates subfolder.
-		String[] poList = path.split("/");
-		String current = "";
-		for (int i=0;i<poList.length;i++)
-		{
-			if (poList[i].length() != 0)
+			String library = properties.getProperty("QueueLibrary");
+			String queue   = properties.getProperty("QueueName");
+
+			if (library == null || library.length() == 0)
 			{
-				current = current + "/" + poList[i];
-				new IFSFile(as400, current).mkdir();
+				Log.error("missing library");
+				return;
 			}
-		}
-		new IFSFile(as400, current + "/templates").mkdir();
-
-		dataQueue = new DataQueue(as400, "/QSYS.LIB/" + library + ".LIB/" + queue + ".DTAQ");
-
-		active = true;
-
-		Log.info("OutputQueueHandler started");
-		System.out.println("OutputQueueHandler started");
-
-		// Each read waits at most WAIT seconds, which bounds how long a stop request takes to be
-		// noticed.
-		while(!stop)
-		{
-			DataQueueEntry entry = dataQueue.read(WAIT);
-			if (entry == null)
+			if (queue == null || queue.length() == 0)
 			{
-				Log.debug("dataqueue-entry: geen");
+				Log.error("missing queue");
+				return;
 			}
-			else
+
+			// These create commands run on every start. The library, data queue and output queue may
+			// already exist from an earlier run.
+			BatchJobHelper.runCommand(loginHelper, "CRTLIB LIB(" + library + ")");
+			BatchJobHelper.runCommand(loginHelper, "CRTDTAQ DTAQ(" + library + "/" + queue + ") MAXLEN(128) SEQ(*FIFO)");
+			BatchJobHelper.runCommand(loginHelper, "CRTOUTQ OUTQ(" + library + "/" + queue + ") DTAQ(" + library + "/" + queue + ") AUT(*ALL)");
+			// Creates each level of the folder path in turn, for example "a/b" gives /a then /a/b, and
+			// then adds a templates subfolder.
+			String[] poList = path.split("/");
+			String current = "";
+			for (int i=0;i<poList.length;i++)
 			{
-				Log.debug("dataqueue-entry:" + entry.getString());
-			}
-			
-			if (entry != null)
-			{
-				// the entry holds the job and spooled file identification at fixed offsets
-				if (entry.getString().startsWith("*SPOOL"))
+				if (poList[i].length() != 0)
 				{
-					try
+					current = current + "/" + poList[i];
+					new IFSFile(as400, current).mkdir();
+				}
+			}
+			new IFSFile(as400, current + "/templates").mkdir();
+
+			dataQueue = new DataQueue(as400, "/QSYS.LIB/" + library + ".LIB/" + queue + ".DTAQ");
+
+			active = true;
+
+			Log.info("OutputQueueHandler started");
+			System.out.println("OutputQueueHandler started");
+
+			// Each read waits at most WAIT seconds, which bounds how long a stop request takes to be
+			// noticed.
+			while(!stop)
+			{
+				DataQueueEntry entry = dataQueue.read(WAIT);
+				if (entry == null)
+				{
+					Log.debug("dataqueue-entry: geen");
+				}
+				else
+				{
+					Log.debug("dataqueue-entry:" + entry.getString());
+				}
+			
+				if (entry != null)
+				{
+					// the entry holds the job and spooled file identification at fixed offsets
+					if (entry.getString().startsWith("*SPOOL"))
 					{
-						// Pauses briefly before the spooled file is opened by its identifiers.
-						Thread.sleep(LITTLE_WAIT);
-					}
-					catch (InterruptedException e)
-					{
-						// wake out sleep
-					}
-					
-					// The spooled file number is read as a 4-byte binary integer at byte offset 48
-					// of the raw data, not from the string.
-					String name = entry.getString().substring(38, 48);
-					int number = BinaryConverter.byteArrayToInt(entry.getData(), 48);
-
-					String jobName = entry.getString().substring(12, 22);
-					String jobUser = entry.getString().substring(22, 32);
-					String jobNumber = entry.getString().substring(32, 38);
-					String jobSysName = entry.getString().substring(72, 80);
-					String createDate = entry.getString().substring(80, 87);
-					String createTime = entry.getString().substring(88, 94);
-
-					SpooledFile spooledFile = new SpooledFile(as400, name, number, jobName, jobUser, jobNumber, jobSysName, createDate, createTime);
-
-					try
-					{
-						SpooledFileData spooledFileData = null;
-						SpooledFileDataPK key = new SpooledFileDataPK();
-						key.setJobName(jobName);
-						key.setUserName(jobUser);
-						key.setJobNumber(Integer.parseInt(jobNumber));
-						key.setSpooledFileNumber(number);
-
-						ExtendedSpooledFileInfo extendedSpooledFileInfo;
 						try
 						{
-							// When no record exists for this spooled file, it is handled without
-							// the extra data supplied by FolderListener.
-							spooledFileData = SpooledFileDataManagerFactory.getInstance().findByPrimaryKey(key);
-							extendedSpooledFileInfo = new ExtendedSpooledFileInfo(new SpooledFileInfo(spooledFile), spooledFileData.getData());
+							// Pauses briefly before the spooled file is opened by its identifiers.
+							Thread.sleep(LITTLE_WAIT);
 						}
-						catch (FinderException fex)
+						catch (InterruptedException e)
 						{
-							extendedSpooledFileInfo = new ExtendedSpooledFileInfo(new SpooledFileInfo(spooledFile));
+							// wake out sleep
 						}
+					
+						// The spooled file number is read as a 4-byte binary integer at byte offset 48
+						// of the raw data, not from the string.
+						String name = entry.getString().substring(38, 48);
+						int number = BinaryConverter.byteArrayToInt(entry.getData(), 48);
 
-						byte[] data = SpooledFileHandler.handlePdf(extendedSpooledFileInfo, as400);
-						if (data != null)
+						String jobName = entry.getString().substring(12, 22);
+						String jobUser = entry.getString().substring(22, 32);
+						String jobNumber = entry.getString().substring(32, 38);
+						String jobSysName = entry.getString().substring(72, 80);
+						String createDate = entry.getString().substring(80, 87);
+						String createTime = entry.getString().substring(88, 94);
+
+						SpooledFile spooledFile = new SpooledFile(as400, name, number, jobName, jobUser, jobNumber, jobSysName, createDate, createTime);
+
+						try
 						{
-							// Attribute 100 is compared with "*NO". For any other value the file
-							// is held instead of deleted, and the stored record is kept.
-							if (!spooledFile.getStringAttribute(100).equals("*NO"))
+							SpooledFileData spooledFileData = null;
+							SpooledFileDataPK key = new SpooledFileDataPK();
+							key.setJobName(jobName);
+							key.setUserName(jobUser);
+							key.setJobNumber(Integer.parseInt(jobNumber));
+							key.setSpooledFileNumber(number);
+
+							ExtendedSpooledFileInfo extendedSpooledFileInfo;
+							try
 							{
-								spooledFile.hold("*IMMED");
-								Log.info("Spooledfile held. " + spooledFile.getJobName() + "/" + spooledFile.getJobNumber() + "/" + spooledFile.getJobUser() + "-" + spooledFile.getNumber());
-
+								// When no record exists for this spooled file, it is handled without
+								// the extra data supplied by FolderListener.
+								spooledFileData = SpooledFileDataManagerFactory.getInstance().findByPrimaryKey(key);
+								extendedSpooledFileInfo = new ExtendedSpooledFileInfo(new SpooledFileInfo(spooledFile), spooledFileData.getData());
 							}
-							else
+							catch (FinderException fex)
 							{
-								spooledFile.delete();
-								Log.info("Spooledfile deleted. " + spooledFile.getJobName() + "/" + spooledFile.getJobNumber() + "/" + spooledFile.getJobUser() + "-" + spooledFile.getNumber());
+								extendedSpooledFileInfo = new ExtendedSpooledFileInfo(new SpooledFileInfo(spooledFile));
+							}
 
-								if (spooledFileData != null)
+							byte[] data = SpooledFileHandler.handlePdf(extendedSpooledFileInfo, as400);
+							if (data != null)
+							{
+								// Attribute 100 is compared with "*NO". For any other value the file
+								// is held instead of deleted, and the stored record is kept.
+								if (!spooledFile.getStringAttribute(100).equals("*NO"))
 								{
-									spooledFileData.delete();
+									spooledFile.hold("*IMMED");
+									Log.info("Spooledfile held. " + spooledFile.getJobName() + "/" + spooledFile.getJobNumber() + "/" + spooledFile.getJobUser() + "-" + spooledFile.getNumber());
+
+								}
+								else
+								{
+									spooledFile.delete();
+									Log.info("Spooledfile deleted. " + spooledFile.getJobName() + "/" + spooledFile.getJobNumber() + "/" + spooledFile.getJobUser() + "-" + spooledFile.getNumber());
+
+									if (spooledFileData != null)
+									{
+										spooledFileData.delete();
+									}
 								}
 							}
-						}
 
-						if (extendedSpooledFileInfo.getDocumentType() != null)
+							if (extendedSpooledFileInfo.getDocumentType() != null)
+							{
+								Log.debug(extendedSpooledFileInfo.getDocumentType());
+								DocTypeCounterManager docTypeCounterManager = DocTypeCounterManagerFactory.getInstance();
+								DocTypeCounterPK dtcKey = new DocTypeCounterPK();
+								dtcKey.setDoctype(extendedSpooledFileInfo.getDocumentType());
+								dtcKey.setDate(new Date());
+								DocTypeCounter dtc = docTypeCounterManager.findOrCreate(dtcKey);
+								// The count is per document type per date.
+								dtc.setCounter(dtc.getCounter() + 1);
+							}
+
+						}
+						catch (Exception e)
 						{
-							Log.debug(extendedSpooledFileInfo.getDocumentType());
-							DocTypeCounterManager docTypeCounterManager = DocTypeCounterManagerFactory.getInstance();
-							DocTypeCounterPK dtcKey = new DocTypeCounterPK();
-							dtcKey.setDoctype(extendedSpooledFileInfo.getDocumentType());
-							dtcKey.setDate(new Date());
-							DocTypeCounter dtc = docTypeCounterManager.findOrCreate(dtcKey);
-							// The count is per document type per date.
-							dtc.setCounter(dtc.getCounter() + 1);
+							Log.error(e);
 						}
-
-					}
-					catch (Exception e)
-					{
-						Log.error(e);
 					}
 				}
 			}
+
+			active = false;
 		}
-
-		active = false;
-
-		loginHelper.logout();
+		finally
+		{
+			loginHelper.logout();
+		}
 
 		Log.info("OutputQueueHandler stopped");
 	}

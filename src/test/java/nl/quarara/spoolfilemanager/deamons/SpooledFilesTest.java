@@ -26,6 +26,7 @@ import javax.mail.internet.MimeMessage;
 import nl.quarara.spoolfilemanager.WebApp;
 import nl.quarara.spoolfilemanager.db.SpooledFileDataDataBean;
 import nl.quarara.spoolfilemanager.db.SpooledFileDataManagerFactory;
+import nl.quarara.util.AS400ConnectionManager;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -236,23 +237,61 @@ class SpooledFilesTest {
 		assertEquals(0, sql("SELECT COUNT(*) FROM SFMLIB.SPOOLEDFILEDATA"));
 	}
 
+	/** Whether the pooled connection of the daemons' user was signed off (RCLRSC) and given back. */
+	static boolean signedOff() throws Exception {
+		return AS400ConnectionManager.instance().getJobLogs(WebApp.SYSTEM, "SFMSYSBEH", "admin").contains("RCLRSC");
+	}
+
 	@Test
-	void folderListenerStaysOffWithoutItsLicenceAndConvertsBehindIt() throws Exception {
-		File folder = Files.createDirectories(WebApp.root.resolve("in")).toFile();
-		Files.writeString(folder.toPath().resolve("invoice.txt"), KV + "F4|\nINVOICE F4\n");
+	void handlerSignsOffOnAReadErrorAndStartsAgainAfterItsRetry() throws Exception {
+		OutputQueueHandler handler = new OutputQueueHandler();
+		Thread worker = new Thread(handler);
+		worker.start();
+		await(handler::isActive);
+		Files.delete(WebApp.ifs("/QSYS.LIB/SFMLIB.LIB/SFMOUTQ.DTAQ").toPath());
+		await(SpooledFilesTest::signedOff);
+		await(() -> worker.getState() == Thread.State.TIMED_WAITING);
+		// stopped during the wait before the retry, which then starts and stops at once
+		handler.stop();
+		worker.interrupt();
+		worker.join(10000);
+		assertTrue(WebApp.ifs("/QSYS.LIB/SFMLIB.LIB/SFMOUTQ.DTAQ").isDirectory());
+		assertFalse(handler.isActive());
+	}
+
+	/** A folder listener on folder stays off without its licence; its scan of the folder runs behind the check, as no user can. */
+	static Runnable folderScan(File folder) throws Exception {
 		WebApp.setting("monitorfolder", folder.getPath());
 		FolderListener listener = new FolderListener();
 		listener.start();
 		assertFalse(listener.monitorActive);
 		listener.stop();
-		assertTrue(new File(folder, "invoice.txt").exists());
-
-		// behind the licence check, as no user can: one scan of the monitor folder
-		createQueues();
 		listener.sourceFolder = folder;
 		Constructor scan = Class.forName(FolderListener.class.getName() + "$MyTimerTask").getDeclaredConstructor(FolderListener.class);
 		scan.setAccessible(true);
-		((Runnable) scan.newInstance(listener)).run();
+		return (Runnable) scan.newInstance(listener);
+	}
+
+	@Test
+	void folderListenerKeepsAFileItCouldNotSpoolAndSignsOff() throws Exception {
+		File folder = Files.createDirectories(WebApp.root.resolve("in")).toFile();
+		Files.writeString(folder.toPath().resolve("invoice.txt"), KV + "F5|\nINVOICE F5\n");
+		// before the handler's first start: no output queue yet
+		folderScan(folder).run();
+		assertTrue(new File(folder, "invoice.txt").exists());
+		assertTrue(signedOff());
+	}
+
+	@Test
+	void folderListenerStaysOffWithoutItsLicenceAndConvertsBehindIt() throws Exception {
+		File folder = Files.createDirectories(WebApp.root.resolve("in")).toFile();
+		Files.writeString(folder.toPath().resolve("invoice.txt"), KV + "F4|\nINVOICE F4\n");
+		Runnable scan = folderScan(folder);
+		assertTrue(new File(folder, "invoice.txt").exists());
+
+		// one scan of the monitor folder
+		createQueues();
+		scan.run();
 		assertFalse(new File(folder, "invoice.txt").exists());
 		assertEquals(1, sql("SELECT COUNT(*) FROM SFMLIB.SPOOLEDFILEDATA"));
 		OutputQueueHandler handler = new OutputQueueHandler();
