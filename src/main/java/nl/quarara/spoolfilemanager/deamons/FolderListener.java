@@ -164,7 +164,17 @@ public class FolderListener
 				{
 					ResSpoolfileInfo resSplfInfo = createSpoolFile(txtFile);
 
-					createSplfData(resSplfInfo.getSplf(), resSplfInfo.getFirstLine());
+					try
+					{
+						createSplfData(resSplfInfo.getSplf(), resSplfInfo.getFirstLine());
+					}
+					catch (Exception e)
+					{
+						// The file stays for the next scan, which spools it again, so this held
+						// spooled file goes.
+						resSplfInfo.getSplf().delete();
+						throw e;
+					}
 		
 					resSplfInfo.getSplf().release();
 				}

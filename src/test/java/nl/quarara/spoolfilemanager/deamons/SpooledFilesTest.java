@@ -277,9 +277,17 @@ class SpooledFilesTest {
 		File folder = Files.createDirectories(WebApp.root.resolve("in")).toFile();
 		Files.writeString(folder.toPath().resolve("invoice.txt"), KV + "F5|\nINVOICE F5\n");
 		// before the handler's first start: no output queue yet
-		folderScan(folder).run();
+		Runnable scan = folderScan(folder);
+		scan.run();
 		assertTrue(new File(folder, "invoice.txt").exists());
 		assertTrue(signedOff());
+
+		// an empty file has no record data: it stays, and so does no held spooled file of it
+		createQueues();
+		Files.writeString(folder.toPath().resolve("invoice.txt"), "");
+		scan.run();
+		assertTrue(new File(folder, "invoice.txt").exists());
+		assertEquals(0, WebApp.ifs("/QSYS.LIB/SFMLIB.LIB/SFMOUTQ.OUTQ").list((dir, name) -> name.endsWith(".splf")).length);
 	}
 
 	@Test
