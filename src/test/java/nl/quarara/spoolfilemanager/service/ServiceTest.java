@@ -120,12 +120,7 @@ class ServiceTest {
 
 	@Test
 	void removeDocumentReportsAFileThatIsNotDeleted() throws Exception {
-		ArchiveDocument document = new ArchiveDocument();
-		document.setRefId("KEPT1");
-		document.setType("FAKVLV");
-		document.setDocName("Bewaard.pdf");
-		document.setContent(PDF);
-		assertTrue(ServiceHandler.addNewDocument(document).isOk());
+		assertTrue(post("Bewaard.pdf", "KEPT1").isOk());
 		assertTrue(WebApp.ifs("/sfm/docs/Bewaard.pdf").delete());
 
 		ArchiveResult result = ServiceHandler.removeDocument("KEPT1");
