@@ -261,10 +261,10 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 			// key date is passed as SQL NULL.
 			prep.setDate(2, key.getDate() == null ? null : new java.sql.Date(
 					key.getDate().getTime()));
-			int x = prep.executeUpdate();
+			int updated = prep.executeUpdate();
 			// Zero affected rows means the key did not exist, and this is reported as
 			// RemoveException rather than passing silently.
-			if (x == 0) {
+			if (updated == 0) {
 				throw new RemoveException("Key not found");
 			}
 			// The cache entry is dropped only after a successful delete. Otherwise
@@ -748,8 +748,8 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 		// An empty or null doctype produces no element.
 		if ((s = rs.getString(pmd.getFieldName("doctype", provider))) != null
 				&& (s = s.trim()).length() > 0) {
-			Node x = rec.appendChild(doc.createElement("doctype"));
-			x.appendChild(doc.createCDATASection(s));
+			Node field = rec.appendChild(doc.createElement("doctype"));
+			field.appendChild(doc.createCDATASection(s));
 		}
 		// Date and counter are written through String.valueOf. A null column is left out rather
 		// than written as an empty element.

@@ -123,7 +123,7 @@ public class DocTypeManager_Impl extends BusinessObjectManager implements DocTyp
 		ConnectionProvider provider = getConnectionProvider();
 		provider.getDBMapping();
 		java.sql.PreparedStatement prep;
-		int x;
+		int updated;
 		DBConnection dbc;
 
 		
@@ -145,10 +145,10 @@ public class DocTypeManager_Impl extends BusinessObjectManager implements DocTyp
 			}
 
 			prep.setString(1, _doctype);
-			x = prep.executeUpdate();
+			updated = prep.executeUpdate();
 			// A count of zero means no row had this key, and that is reported as a
 			// RemoveException. The cache is evicted only after a row was really deleted.
-			if(x == 0){
+			if(updated == 0){
 				throw new RemoveException("Key not found");
 			}else{
 				if(cachedObject != null) DBPersistenceManager.removeFromCache(cachedObject);
@@ -164,9 +164,9 @@ public class DocTypeManager_Impl extends BusinessObjectManager implements DocTyp
 		}	
 	}
 	public nl.quarara.spoolfilemanager.db.DocType findByPrimaryKey(String _doctype) throws Exception {
-		nl.quarara.spoolfilemanager.db.DocType DocType = getCachedObjectByPrimaryKey(_doctype);
+		nl.quarara.spoolfilemanager.db.DocType docType = getCachedObjectByPrimaryKey(_doctype);
 		// A cache hit returns without querying the database.
-		if(DocType != null) return DocType;
+		if(docType != null) return docType;
 
 		ResultSet rs = null;
 		try {

@@ -205,11 +205,11 @@ public class SpooledFileDataManager_Impl
             prep.setInt(3, key.getJobNumber());
             prep.setInt(4, key.getSpooledFileNumber());
 
-            int x = prep.executeUpdate();
+            int updated = prep.executeUpdate();
                         
             // Zero rows deleted means the key did not exist; this is reported as RemoveException
             // and the cache is left untouched.
-            if (x == 0)
+            if (updated == 0)
             {
                 throw new RemoveException("Key not found");
             }
