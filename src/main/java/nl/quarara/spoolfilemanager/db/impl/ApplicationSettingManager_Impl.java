@@ -99,7 +99,7 @@ public class ApplicationSettingManager_Impl
   public ApplicationSetting create(ApplicationSettingDataBean bean) throws Exception {
     ApplicationSetting_Impl impl = new ApplicationSetting_Impl(dbd, bean);
     impl.assureStorage();
-    return (ApplicationSetting) impl;
+    return impl;
   }
 
   /**
@@ -108,7 +108,7 @@ public class ApplicationSettingManager_Impl
   public ApplicationSetting create(String _name) throws Exception {
     ApplicationSetting_Impl obj = new ApplicationSetting_Impl(dbd, _name);
     obj.assureStorage();
-    return (ApplicationSetting) obj;
+    return obj;
   }
 
   /**
@@ -177,7 +177,7 @@ public class ApplicationSettingManager_Impl
       }
     }
     catch (SQLException e) {
-      if (!((Object) e instanceof JSQLException)) {
+      if (!(e instanceof JSQLException)) {
         Log.error(e.getMessage());
       }
       throw e;
@@ -253,7 +253,7 @@ public class ApplicationSettingManager_Impl
       }
     }
     catch (SQLException e) {
-      if (!((Object) e instanceof JSQLException)) {
+      if (!(e instanceof JSQLException)) {
         Log.error(e.getMessage());
       }
       throw e;
@@ -404,7 +404,7 @@ public class ApplicationSettingManager_Impl
   protected Document getDocument(ResultSet resultSet) throws Exception {
     Document document = domImplementation.createDocument("", "data", null);
     Element root = document.getDocumentElement();
-    collectResultElements(resultSet, (Node)root, getConnectionProvider());
+    collectResultElements(resultSet, root, getConnectionProvider());
     return document;
   }
 
@@ -412,7 +412,7 @@ public class ApplicationSettingManager_Impl
       throws Exception {
     Document document = domImplementation.createDocument("", "data", null);
     DocumentFragment documentFragment = document.createDocumentFragment();
-    collectResultElements(resultSet, (Node)documentFragment, getConnectionProvider());
+    collectResultElements(resultSet, documentFragment, getConnectionProvider());
     return documentFragment;
   }
 

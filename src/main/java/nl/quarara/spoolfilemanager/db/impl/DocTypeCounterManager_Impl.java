@@ -130,8 +130,8 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 	 *             in case of an error
 	 */
 	public DocTypeCounter create(DocTypeCounterDataBean inst) throws Exception {
-		DocTypeCounter docTypeCounter = new DocTypeCounter_Impl(dbd, inst);
-		((DocTypeCounter_Impl) docTypeCounter).assureStorage();
+		DocTypeCounter_Impl docTypeCounter = new DocTypeCounter_Impl(dbd, inst);
+		docTypeCounter.assureStorage();
 		return docTypeCounter;
 	}
 
@@ -146,8 +146,8 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 	 */
 	public DocTypeCounter create(String _doctype, java.util.Date _date)
 			throws Exception {
-		DocTypeCounter docTypeCounter = new DocTypeCounter_Impl(dbd, _doctype, _date);
-		((DocTypeCounter_Impl) docTypeCounter).assureStorage();
+		DocTypeCounter_Impl docTypeCounter = new DocTypeCounter_Impl(dbd, _doctype, _date);
+		docTypeCounter.assureStorage();
 		return docTypeCounter;
 	}
 
@@ -504,7 +504,7 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 		if (query == null) {
 			// With no query given, one is created with a limit of 1000 objects, so an unfiltered
 			// call returns at most 1000 rows.
-			query = (Query) QueryFactory.create(this, null, null, 1000);
+			query = QueryFactory.create(this, null, null, 1000);
 		}
 		QueryImplementation queryImpl = (QueryImplementation) query;
 		return (Collection) queryImpl.execute(this, (short) -1);
@@ -516,7 +516,7 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 	 */
 	public ListIterator getListIterator(Query query) throws Exception {
 		if (query == null) {
-			query = (Query) QueryFactory.create(this, null, null, 1000);
+			query = QueryFactory.create(this, null, null, 1000);
 		}
 		QueryImplementation queryImpl = (QueryImplementation) query;
 		return (ListIterator) queryImpl.execute(this, (short) -2);
@@ -527,7 +527,7 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 	 */
 	public Document getDocument(Query query) throws Exception {
 		if (query == null) {
-			query = (Query) QueryFactory.create(this, null, null, 1000);
+			query = QueryFactory.create(this, null, null, 1000);
 		}
 		QueryImplementation queryImpl = (QueryImplementation) query;
 		return (Document) queryImpl.execute(this, (short) -3);
@@ -538,7 +538,7 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 	 */
 	public DocumentFragment getDocumentFragment(Query query) throws Exception {
 		if (query == null) {
-			query = (Query) QueryFactory.create(this, null, null, 1000);
+			query = QueryFactory.create(this, null, null, 1000);
 		}
 		QueryImplementation queryImpl = (QueryImplementation) query;
 		return (DocumentFragment) queryImpl.execute(this,
@@ -551,7 +551,7 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 	 */
 	public ArrayList getDocumentFragmentArrayList(Query query) throws Exception {
 		if (query == null) {
-			query = (Query) QueryFactory.create(this, null, null, 1000);
+			query = QueryFactory.create(this, null, null, 1000);
 		}
 		QueryImplementation queryImpl = (QueryImplementation) query;
 		return (ArrayList) queryImpl.execute(this,
@@ -570,7 +570,7 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 	protected Collection getCollection(ResultSet rs) throws Exception {
 		ArrayListImpl coll = new ArrayListImpl();
 		while (rs.next()) {
-			(coll).add(getBusinessObject(rs));
+			coll.add(getBusinessObject(rs));
 		}
 		return coll;
 	}
@@ -638,7 +638,7 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 			Node rec = documentFragment.appendChild(document
 					.createElement("doctypecounter"));
 			addBOFieldsToElement(resultSet, rec, provider);
-			((ArrayList) documentFragmentArray).add(documentFragment);
+			documentFragmentArray.add(documentFragment);
 		}
 		return documentFragmentArray;
 	}

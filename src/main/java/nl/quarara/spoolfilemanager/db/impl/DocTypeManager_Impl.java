@@ -47,7 +47,7 @@ import org.w3c.dom.DOMImplementation;
  */
 public class DocTypeManager_Impl extends BusinessObjectManager implements DocTypeManager {
 	private final static String APPLICATION = "sfm";
-	private static DOMImplementation domImplementation = (DOMImplementation)DBConfig.getDOMImplementation();
+	private static DOMImplementation domImplementation = DBConfig.getDOMImplementation();
 	private static AttributeAccessor generalAccessor = new AttributeAccessor();
 	private static boolean verbose = Log.debug();
 	
@@ -75,7 +75,7 @@ public class DocTypeManager_Impl extends BusinessObjectManager implements DocTyp
 			inst = new DocTypeManager_Impl(dbd);
 			instances.put(dbd,inst);
 		}
-		return (DocTypeManager)inst;
+		return inst;
 	}
 	public DBData getDBData(){
 		return dbd;
@@ -115,7 +115,7 @@ public class DocTypeManager_Impl extends BusinessObjectManager implements DocTyp
 		return obj;
 	}
 	public void add(DocTypeDataBean inst) throws Exception {
-		  DocType_Impl impl = new DocType_Impl(dbd, (DocTypeDataBean) inst);
+		  DocType_Impl impl = new DocType_Impl(dbd, inst);
 		  impl.assureStorage();	
 	}
 	
@@ -323,7 +323,7 @@ public class DocTypeManager_Impl extends BusinessObjectManager implements DocTyp
 		while(rs.next()) {
 			impl.add(getBusinessObject(rs));
 		}
-		return (Collection)impl;
+		return impl;
 	}
     protected org.w3c.dom.Document getDocument(java.sql.ResultSet resultSet ) throws Exception {
 		
@@ -360,10 +360,10 @@ public class DocTypeManager_Impl extends BusinessObjectManager implements DocTyp
 		
 		ListIteratorImpl impl = new ListIteratorImpl();
 		while(rs.next()) {
-			(impl).add(getBusinessObject(rs));
+			impl.add(getBusinessObject(rs));
 		}
-		( impl).pointer = 0;
-		return (ListIterator)impl;
+		impl.pointer = 0;
+		return impl;
 	}
 	
 	protected Object getBusinessObject(java.sql.ResultSet rs) throws Exception {

@@ -99,7 +99,7 @@ public class DocumentLogManager_Impl
   public DocumentLog create(DocumentLogDataBean bean) throws Exception {
     DocumentLog_Impl impl = new DocumentLog_Impl(dbd, bean);
     impl.assureStorage();
-    return (DocumentLog) impl;
+    return impl;
   }
 
   /**
@@ -162,7 +162,7 @@ public class DocumentLogManager_Impl
       }
     }
     catch (SQLException e) {
-      if (!((Object) e instanceof JSQLException)) {
+      if (!(e instanceof JSQLException)) {
         Log.error(e.getMessage());
       }
       throw e;
@@ -242,7 +242,7 @@ public class DocumentLogManager_Impl
       }
     }
     catch (SQLException e) {
-      if (!((Object) e instanceof JSQLException)) {
+      if (!(e instanceof JSQLException)) {
         Log.error(e.getMessage());
       }
       throw e;
@@ -393,7 +393,7 @@ public class DocumentLogManager_Impl
   protected Document getDocument(ResultSet resultSet) throws Exception {
     Document document = domImplementation.createDocument("", "data", null);
     Element root = document.getDocumentElement();
-    collectResultElements(resultSet, (Node)root, getConnectionProvider());
+    collectResultElements(resultSet, root, getConnectionProvider());
     return document;
   }
 
@@ -401,7 +401,7 @@ public class DocumentLogManager_Impl
       throws Exception {
     Document document = domImplementation.createDocument("", "data", null);
     DocumentFragment documentFragment = document.createDocumentFragment();
-    collectResultElements(resultSet, (Node)documentFragment, getConnectionProvider());
+    collectResultElements(resultSet, documentFragment, getConnectionProvider());
     return documentFragment;
   }
 

@@ -129,7 +129,7 @@ public class LetterPaperManager_Impl
     // no object is handed back.
     LetterPaper_Impl impl = new LetterPaper_Impl(dbd, bean);
     impl.assureStorage();
-    return (LetterPaper) impl;
+    return impl;
   }
 
   /**
@@ -140,7 +140,7 @@ public class LetterPaperManager_Impl
       throws Exception {
     LetterPaper_Impl obj = new LetterPaper_Impl(dbd, _name);
     obj.assureStorage();
-    return (LetterPaper) obj;
+    return obj;
   }
 
   /**
@@ -250,7 +250,7 @@ public class LetterPaperManager_Impl
     catch (SQLException e) {
         // JSQLException is a kind of SQLException, so the error is logged only when it does not
         // already come from the persistence layer. Either way it is rethrown.
-        if (!((Object) e instanceof JSQLException)) {
+        if (!(e instanceof JSQLException)) {
           Log.error(e.getMessage());
         }
         throw e;
@@ -340,7 +340,7 @@ public class LetterPaperManager_Impl
     }
     catch (SQLException e) {
 
-      if (!((Object) e instanceof JSQLException)) {
+      if (!(e instanceof JSQLException)) {
         Log.error(e.getMessage());
       }
       throw e;
@@ -598,7 +598,7 @@ public class LetterPaperManager_Impl
     // All records become children of a "data" root element, each as a "letterpaper" element.
     Document document = domImplementation.createDocument("", "data", null);
     Element root = document.getDocumentElement();
-    collectResultElements(resultSet, (Node)root, getConnectionProvider());
+    collectResultElements(resultSet, root, getConnectionProvider());
     return document;
   }
 
@@ -613,7 +613,7 @@ public class LetterPaperManager_Impl
     // A throwaway "data" document only serves as the owner document of the fragment.
     Document document = domImplementation.createDocument("", "data", null);
     DocumentFragment documentFragment = document.createDocumentFragment();
-    collectResultElements(resultSet, (Node)documentFragment, getConnectionProvider());
+    collectResultElements(resultSet, documentFragment, getConnectionProvider());
     return documentFragment;
   }
 
@@ -639,7 +639,7 @@ public class LetterPaperManager_Impl
 
       impl.add(df);
     }
-    return (ArrayList) impl;
+    return impl;
   }
 
 
@@ -659,7 +659,7 @@ public class LetterPaperManager_Impl
     // object.
     impl.pointer = 0;
 
-    return (ListIterator) impl;
+    return impl;
   }
 
   /**

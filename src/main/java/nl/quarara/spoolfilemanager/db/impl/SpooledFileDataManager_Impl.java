@@ -165,7 +165,7 @@ public class SpooledFileDataManager_Impl
 
         // Looked up before the delete so the same object can be evicted from the cache once the
         // row is gone; it may be null when nothing is cached.
-        SpooledFileData cachedObject = (SpooledFileData)getCachedObjectByPrimaryKey(key);
+        SpooledFileData cachedObject = getCachedObjectByPrimaryKey(key);
 
         if (cp instanceof AtomicDBTransaction)
         {
@@ -225,7 +225,7 @@ public class SpooledFileDataManager_Impl
         {
             // JSQLException errors are not logged again here; every SQLException is still
             // rethrown.
-            if (!((Object) e instanceof JSQLException))
+            if (!(e instanceof JSQLException))
             {
                 Log.error( e.getMessage());
             }
@@ -243,7 +243,7 @@ public class SpooledFileDataManager_Impl
     {
       // A cached instance is returned without a query, so a row deleted outside this manager can
       // still be found here.
-      SpooledFileData spooledFileData = (SpooledFileData)getCachedObjectByPrimaryKey(key);
+      SpooledFileData spooledFileData = getCachedObjectByPrimaryKey(key);
       if (spooledFileData != null){
     	  return spooledFileData;
       }
@@ -326,7 +326,7 @@ public class SpooledFileDataManager_Impl
         }
         catch (SQLException e)
         {
-            if (!((Object) e instanceof JSQLException))
+            if (!(e instanceof JSQLException))
             {
                 Log.error( e.getMessage());
             }
