@@ -224,7 +224,6 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 	 */
 	public void removeByPrimaryKey(DocTypeCounterPK key) throws Exception {
 
-		String cname = "nl.quarara.spoolfilemanager.db.DocTypeCounter.removeByPrimaryKey";
 		ConnectionProvider provider = getConnectionProvider();
 		provider.getDBMapping();
 		DocTypeCounter cachedObject = getCachedObjectByPrimaryKey(key);
@@ -241,7 +240,7 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 		// The statement name serves as the key for the prepared statement cached on the
 		// connection. The SQL is built only the first time the statement is used on that
 		// connection.
-		String pskey = cname;
+		String pskey = "nl.quarara.spoolfilemanager.db.DocTypeCounter.removeByPrimaryKey";
 		try {
 			PreparedStatement prep = dbc.getPreparedStatement(pskey);
 			if (prep == null) {
@@ -325,7 +324,6 @@ public class DocTypeCounterManager_Impl extends BusinessObjectManager implements
 		String cname = "nl.quarara.spoolfilemanager.db.DocTypeCounter.findByPrimaryKey";
 		ResultSet rs = null;
 		String pskey = cname + "1";
-		Object inst = null;
 		ConnectionProvider provider = getConnectionProvider();
 		provider.getDBMapping();
 		DBConnection dbc = provider.getConnection();

@@ -94,11 +94,9 @@ public class DocTypeManager_Impl extends BusinessObjectManager implements DocTyp
 			ConnectionProvider provider = getConnectionProvider();
 			provider.getDBMapping();
 
-		String pk;
 		// Reads the key column through its mapped column name, because the database name can
 		// differ from "doctype".
-		pk = rs.getString(pmd.getFieldName("doctype",provider));
-			return pk;
+		return rs.getString(pmd.getFieldName("doctype",provider));
 	}
 
 	/**

@@ -82,8 +82,7 @@ public class LetterPaperManager_Impl
    */
   public static LetterPaperManager getInstance() {
     // The default DBData for the "sfm" application selects the shared default manager.
-    nl.quarara.jsql.DBData ddd = nl.quarara.jsql.DBData.getDefaultDBData(APPLICATION);
-    return getInstance(ddd);
+    return getInstance(nl.quarara.jsql.DBData.getDefaultDBData(APPLICATION));
   }
 
   /**
@@ -151,8 +150,7 @@ public class LetterPaperManager_Impl
     // call.
     ConnectionProvider provider = getConnectionProvider();
     provider.getDBMapping();
-    String inst = rs.getString(pmd.getFieldName("name", provider));
-    return inst;
+    return rs.getString(pmd.getFieldName("name", provider));
   }
 
   /**
@@ -303,7 +301,6 @@ public class LetterPaperManager_Impl
     ResultSet rs = null;
 
     String pskey = "nl.quarara.spoolfilemanager.db.LetterPaper.findByPrimaryKey1";
-    Object inst = null;
     ConnectionProvider provider = getConnectionProvider();
     provider.getDBMapping();
     DBConnection dbc = provider.getConnection();

@@ -277,7 +277,6 @@ public class SpooledFileDataManager_Impl
         ResultSet rs = null;
         String pskey = "nl.quarara.spoolfilemanager.db.SpooledFileData.findByPrimaryKey1";
         PreparedStatement prep = null;
-        SpooledFileData inst = null;
         ConnectionProvider cp = getConnectionProvider();
         cp.getDBMapping();
         DBConnection dbc = cp.getConnection();
@@ -600,9 +599,7 @@ public class SpooledFileDataManager_Impl
     
     // A newly built object is registered in the cache, and the value returned by cache is what
     // callers receive.
-    Object obj = DBPersistenceManager.cache(createBusinessObject(rs));
-  	  
-        return obj;
+        return DBPersistenceManager.cache(createBusinessObject(rs));
     }
 	
 	private Object createBusinessObject(ResultSet resultSet)throws Exception{
