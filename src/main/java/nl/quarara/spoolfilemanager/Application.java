@@ -44,8 +44,8 @@ public class Application extends ApplicationAdapter
   public String[][] getApplicationInfo()
   {
     String title = "SpoolfileManager";
-    String hasProblem = "";
-    String hasCompliant = "?";
+    String driverInfo = "";
+    String compliant = "?";
     DBData dbData = null;
     try 
     {
@@ -55,15 +55,15 @@ public class Application extends ApplicationAdapter
       String driverClassName = dbData.getDriver();
       // The driver name is stored before loading it, so a failure message still names the driver
       // that could not be loaded.
-      hasProblem = driverClassName;
-      Driver driverClass = (Driver)Class.forName(driverClassName).newInstance();
-      hasProblem +=  ", version: " + driverClass.getMajorVersion()
-          + "." + driverClass.getMinorVersion() + " ";
-      hasCompliant = driverClass.jdbcCompliant() ? "yes" : "no";
+      driverInfo = driverClassName;
+      Driver jdbcDriver = (Driver)Class.forName(driverClassName).newInstance();
+      driverInfo +=  ", version: " + jdbcDriver.getMajorVersion()
+          + "." + jdbcDriver.getMinorVersion() + " ";
+      compliant = jdbcDriver.jdbcCompliant() ? "yes" : "no";
     }
     catch(Exception e) 
     {
-      hasProblem += " PROBLEM ==> " + e.getMessage();
+      driverInfo += " PROBLEM ==> " + e.getMessage();
     }
 
     // Each row is {title, label key, value}; the dbData null checks cover a failure in
@@ -71,8 +71,8 @@ public class Application extends ApplicationAdapter
     return new String[][] 
     {
         {title, "Label.Version", Constants.VERSION },
-        {title, "Label.JDBCDriver", hasProblem},
-        {title, "JDBC compliant", hasCompliant},
+        {title, "Label.JDBCDriver", driverInfo},
+        {title, "JDBC compliant", compliant},
         {title, "Label.DBURL", dbData == null ? "?" : dbData.getURL()},
         {title, "Label.DBSchema", dbData == null ? "?" : dbData.getSchema()},
         {title, "Label.DBUser", dbData == null ? "?" : dbData.getUser()}

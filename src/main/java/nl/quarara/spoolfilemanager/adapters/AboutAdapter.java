@@ -46,10 +46,10 @@ public class AboutAdapter extends nl.quarara.esp.adapter.AboutAdapter {
     String driver = DBConfig.getJDBCDriver("sfm");
 		String driverDescription = null;
 		try {
-			Driver driverClass = (Driver) Class.forName(driver).newInstance();
+			Driver jdbcDriver = (Driver) Class.forName(driver).newInstance();
 			driverDescription = driver;
-			driverDescription += (driverClass.jdbcCompliant() ? " JDBC compliant, " : " NOT JDBC compliant, version ");
-			driverDescription += driverClass.getMajorVersion() + "." + driverClass.getMinorVersion() + " ";
+			driverDescription += (jdbcDriver.jdbcCompliant() ? " JDBC compliant, " : " NOT JDBC compliant, version ");
+			driverDescription += jdbcDriver.getMajorVersion() + "." + jdbcDriver.getMinorVersion() + " ";
 			return driverDescription;
 		}
 		catch (Exception e) {
