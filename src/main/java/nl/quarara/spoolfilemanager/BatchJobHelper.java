@@ -77,7 +77,7 @@ public abstract class BatchJobHelper
   }
 
   /** Runs a command and returns the text and id of the first message, if any. */
-  public static String[] runCommand(LoginHelper as400Connection, String command) throws Exception 
+  public static String[] runCommand(LoginHelper loginHelper, String command) throws Exception 
   {
     if (Log.debug())
     {
@@ -85,7 +85,7 @@ public abstract class BatchJobHelper
     }
     
     String[] result = new String[2];
-    AS400Enhanced as400 = as400Connection.getAs400();
+    AS400Enhanced as400 = loginHelper.getAs400();
     CommandCall commandCall = new CommandCall(as400);
     commandCall.run(command);
     

@@ -82,11 +82,11 @@ public class Deamon
 	/**
 	 * An interrupt only ends the pause early and is otherwise ignored.
 	 */
-	private static void sleep(long millisconds)
+	private static void sleep(long milliseconds)
 	{
 		try
 		{
-			Thread.sleep(millisconds);
+			Thread.sleep(milliseconds);
 		}
 		catch (InterruptedException e)
 		{

@@ -145,13 +145,13 @@ public class OutputQueueHandler implements Runnable
 			BatchJobHelper.runCommand(loginHelper, "CRTOUTQ OUTQ(" + library + "/" + queue + ") DTAQ(" + library + "/" + queue + ") AUT(*ALL)");
 			// Creates each level of the folder path in turn, for example "a/b" gives /a then /a/b, and
 			// then adds a templates subfolder.
-			String[] poList = path.split("/");
+			String[] folders = path.split("/");
 			String current = "";
-			for (int i=0;i<poList.length;i++)
+			for (int i=0;i<folders.length;i++)
 			{
-				if (poList[i].length() != 0)
+				if (folders[i].length() != 0)
 				{
-					current = current + "/" + poList[i];
+					current = current + "/" + folders[i];
 					new IFSFile(as400, current).mkdir();
 				}
 			}
