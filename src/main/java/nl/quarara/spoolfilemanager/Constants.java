@@ -123,10 +123,10 @@ public abstract class Constants
       properties = getDefaultProperties();
       if (inSuite())
       {
-        Map temp = (Map)Application.getApplicationSettings();
-        if (temp != null)
+        Map applicationSettings = Application.getApplicationSettings();
+        if (applicationSettings != null)
         {
-          properties.putAll(temp);
+          properties.putAll(applicationSettings);
         }
       }
       else
@@ -164,7 +164,7 @@ public abstract class Constants
     if (Suite.getInstalledApplication(Constants.APPLICATION) != null)
     {
       // The suite stores the map as passed in, not the merged Constants.properties.
-      Application.setApplicationSettings((Map)properties);
+      Application.setApplicationSettings(properties);
     }
     else
     {

@@ -35,12 +35,11 @@ public abstract class XMLCreator {
 				IFSFile oldFile = new IFSFile(as400, url);
 				if (oldFile.exists()) {
 					String dir = url.substring(0, url.lastIndexOf("/"));
-					String name = url.substring(url.lastIndexOf("/") + 1);
 					// The extension runs from the last dot of the file name, as the archive web service
 					// splits it, for example "/docs/a.pdf" gives name "a" and extension ".pdf"; a name
 					// without a dot has an empty extension.
 					int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
-					name = url.substring(url.lastIndexOf("/") + 1, dot);
+					String name = url.substring(url.lastIndexOf("/") + 1, dot);
 					String extensie = url.substring(dot);
 					Log.debug(name);
 					SpooledFileHandler.createXML(name, extensie, dir, as400, documentLog);
