@@ -521,8 +521,8 @@ public class ExtendedSpooledFileInfo implements Serializable {
   }
 
   /**
-   * The 10 and 5 character branches are reached only by direct calls, since transformDate passes
-   * only 6-character values.
+   * transformDate passes only 6-character values, so the 10 and 5 character branches are not
+   * reached.
    */
   private static Date transformFISDate(final String value) throws Exception {
     // Starts from the current time, so hours, minutes and seconds are the moment of parsing, not

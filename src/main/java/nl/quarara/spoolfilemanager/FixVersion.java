@@ -1,7 +1,7 @@
 package nl.quarara.spoolfilemanager;
 
 /**
- * Static holder; nothing shown ever assigns fixVersion, so getFixVersion returns null.
+ * Static holder of the fix version; nothing assigns it, so getFixVersion returns null.
  */
 public abstract class FixVersion {
   private static String fixVersion = null;
