@@ -178,7 +178,7 @@ public class OutputQueueAdapter extends MainAdapter {
 
     // Waits 31 seconds so that the handler state has time to change before refresh reads it for
     // the button label and sub header.
-    Thread.sleep(31000);
+    Thread.sleep(OutputQueueHandler.WAIT_STARTSTOP);
 
     return refresh(connection);
   }
