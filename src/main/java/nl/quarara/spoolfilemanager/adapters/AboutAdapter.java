@@ -29,13 +29,11 @@ public class AboutAdapter extends nl.quarara.esp.adapter.AboutAdapter {
 	protected String[][] getExtraInfo() {
 		// Each row holds group label, field label and value; the driver value is null when the
 		// driver cannot be loaded.
-		String[][] extraInfo = null;
-		extraInfo = new String[][] { { "Label.Database", "Label.JDBCDriver", getDriverDescription() },
+		return new String[][] { { "Label.Database", "Label.JDBCDriver", getDriverDescription() },
 			{ "Label.Database", "Label.DBURL", SfmDBConfig.getURL() },
 			{ "Label.Database", "Label.DBSchema", SfmDBConfig.getSchema() },
 			{ "Label.Database", "Label.DBUser", SfmDBConfig.getUser() }
 		};
-		return extraInfo;
 	}
 
 	/**

@@ -457,8 +457,7 @@ public class DocumentLogAdapter extends SpoolfileManagerAdapter {
 				try {
 					// When the mail server settings fail, null is returned and the failure is
 					// logged only at debug level.
-					MailHelper mh = new MailHelper(Constants.getMailServer(), "" + Constants.getMailPort());
-					return mh;
+					return new MailHelper(Constants.getMailServer(), "" + Constants.getMailPort());
 				} catch (Exception e) {
 					Log.debug("MailHelper problem - check mailserver/port settings");
 					return null;
@@ -475,8 +474,7 @@ public class DocumentLogAdapter extends SpoolfileManagerAdapter {
 	private byte[] getBytesFromIFSFile(String url) throws Exception {
 		loginHelper.login();
 		try {
-			byte[] bytes = IFSFileHelper.getBytes(loginHelper.getAs400(), url);
-			return bytes;
+			return IFSFileHelper.getBytes(loginHelper.getAs400(), url);
 		} finally {
 			loginHelper.logout();
 		}

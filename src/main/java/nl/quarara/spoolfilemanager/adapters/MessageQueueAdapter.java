@@ -133,7 +133,7 @@ public class MessageQueueAdapter extends SpoolfileManagerAdapter {
    */
   private List getMessages(LoginHelper loginHelper) throws Exception {
     loginHelper.login();
-    List pages = new ArrayList();
+    List list = new ArrayList();
 
     AS400Enhanced as400 = loginHelper.getAs400();
     messageQueue = new MessageQueue(as400, "/QSYS.LIB/QUSRSYS.LIB/" + loginHelper.getUser() + ".MSGQ");
@@ -142,14 +142,14 @@ public class MessageQueueAdapter extends SpoolfileManagerAdapter {
       Enumeration enu = messageQueue.getMessages();
       while (enu.hasMoreElements()) {
         QueuedMessage msg = (QueuedMessage) enu.nextElement();
-        pages.add(msg);
+        list.add(msg);
       }
     } finally {
       // Logout happens also when reading fails.
       loginHelper.logout();
     }
 
-    return pages;
+    return list;
   }
 
   public DataObject refresh(DataObject connection) throws Exception {
@@ -184,9 +184,7 @@ public class MessageQueueAdapter extends SpoolfileManagerAdapter {
 
     clearScreen(true, false, true);
     connection.addUIObject(new Header("Title.DeleteMessages", "screen_name"));
-    CollectionTable table = createConfirmationTable();
-
-    connection.addUIObject(table);
+    connection.addUIObject(createConfirmationTable());
     connection.addUIObject(fbDelete);
     return connection;
   }
@@ -197,12 +195,12 @@ public class MessageQueueAdapter extends SpoolfileManagerAdapter {
   private CollectionTable createConfirmationTable() throws Exception {
     Class dataClass = QueuedMessage.class;
 
-    ArrayList pages = new ArrayList(messages.length);
+    ArrayList list = new ArrayList(messages.length);
     for (int i = 0; i < messages.length; i++) {
-      pages.add(messages[i]);
+      list.add(messages[i]);
     }
 
-    CollectionTable table = new CollectionTable(dataClass, pages, 12);
+    CollectionTable table = new CollectionTable(dataClass, list, 12);
 
     table.setName(PAGE);
     table.setIgnoreContext(Boolean.TRUE);
