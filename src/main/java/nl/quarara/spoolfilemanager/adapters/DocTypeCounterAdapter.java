@@ -17,6 +17,7 @@ import nl.quarara.esp.uiobjects.Header;
 import nl.quarara.esp.uiobjects.Panel;
 import nl.quarara.esp.uiobjects.Window;
 import nl.quarara.esp.util.ChartDataSource;
+import nl.quarara.spoolfilemanager.Constants;
 import nl.quarara.spoolfilemanager.db.DocTypeCounter;
 import nl.quarara.spoolfilemanager.db.DocTypeCounterDataBean;
 import nl.quarara.spoolfilemanager.helpers.DocTypeCounterHelper;
@@ -79,7 +80,7 @@ public class DocTypeCounterAdapter extends SpoolfileManagerAdapter {
 	}
 
 	private void createTable() throws Exception {
-		table = new CollectionTable(DocTypeCounter.class, DocTypeCounterHelper.getDocTypeSummary(), 12);
+		table = new CollectionTable(DocTypeCounter.class, DocTypeCounterHelper.getDocTypeSummary(), Constants.NUMBEROFTABLEROWS);
 		table.setName(NAME);
 		table.setColumnNames(NAMES);
 		table.setColumnLabels(LABELS);

@@ -248,7 +248,7 @@ public class DocumentLogAdapter extends SpoolfileManagerAdapter {
 		DocumentLogQuery query = new DocumentLogQuery(administrationClause);
 		// objId is the key column; the table is sorted on it in descending order, newest entry
 		// first.
-		table = new ODBTable(DocumentLog.class, query, new String[] { "objId" }, 12);
+		table = new ODBTable(DocumentLog.class, query, new String[] { "objId" }, Constants.NUMBEROFTABLEROWS);
 		table.setCounter(query);
 		table.setName("DocumentLog");
 		table.setColumnNames(NAMES);

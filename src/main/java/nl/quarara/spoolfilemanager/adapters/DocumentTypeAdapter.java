@@ -13,6 +13,7 @@ import nl.quarara.esp.uiobjects.ODBTable;
 import nl.quarara.esp.uiobjects.UserMessageException;
 import nl.quarara.esp.uiobjects.Window;
 import nl.quarara.jsql.exception.FinderException;
+import nl.quarara.spoolfilemanager.Constants;
 import nl.quarara.spoolfilemanager.db.DocType;
 import nl.quarara.spoolfilemanager.db.DocTypeDataBean;
 import nl.quarara.spoolfilemanager.db.DocTypeManagerFactory;
@@ -77,7 +78,7 @@ public class DocumentTypeAdapter extends SpoolfileManagerAdapter {
     private void createTable() throws Exception {
         // The table is rebuilt on every show, so a save or delete is visible without a separate
         // refresh.
-        table = new ODBTable(DocType.class, new DocTypeQuery(), new String[]{"doctype"}, 12);
+        table = new ODBTable(DocType.class, new DocTypeQuery(), new String[]{"doctype"}, Constants.NUMBEROFTABLEROWS);
         table.setName("DocumentType");
         table.setColumnNames(NAMES);
         table.setColumnLabels(LABELS);

@@ -18,6 +18,7 @@ import nl.quarara.esp.uiobjects.Header;
 import nl.quarara.esp.uiobjects.Message;
 import nl.quarara.esp.uiobjects.TableRow;
 import nl.quarara.esp.uiobjects.TableRowMethod;
+import nl.quarara.spoolfilemanager.Constants;
 import nl.quarara.spoolfilemanager.ReportFile;
 import nl.quarara.spoolfilemanager.helpers.LoginHelper;
 import nl.quarara.spoolfilemanager.helpers.ReportFileHelper;
@@ -117,7 +118,7 @@ public class IFSFileAdapter extends SpoolfileManagerAdapter {
         String system = (String) getSessionAttribute("as400");
         String user = (String) getSessionAttribute("user");
         String password = (String) getSessionAttribute("password");
-		table = new CollectionTable(ReportFile.class, ReportFileHelper.getFiles(system, user, password, file), 12);
+		table = new CollectionTable(ReportFile.class, ReportFileHelper.getFiles(system, user, password, file), Constants.NUMBEROFTABLEROWS);
 		table.setName(NAME);
         table.setColumnNames(NAMES);
         table.setColumnLabels(LABELS);
@@ -200,7 +201,7 @@ public class IFSFileAdapter extends SpoolfileManagerAdapter {
         for (int i = 0; i < files.length; i++) {
             list.add(files[i]);
         }
-        CollectionTable table = new CollectionTable(ReportFile.class, list, 12);
+        CollectionTable table = new CollectionTable(ReportFile.class, list, Constants.NUMBEROFTABLEROWS);
         table.setName(NAME);
         table.setColumnNames(NAMES);
         table.setColumnLabels(LABELS);

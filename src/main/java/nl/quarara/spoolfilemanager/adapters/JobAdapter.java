@@ -14,6 +14,7 @@ import nl.quarara.esp.util.DateTransformer;
 import nl.quarara.esp.util.Transformer;
 import nl.quarara.spoolfilemanager.BatchJob;
 import nl.quarara.spoolfilemanager.BatchJobHelper;
+import nl.quarara.spoolfilemanager.Constants;
 import nl.quarara.spoolfilemanager.helpers.LoginHelper;
 
 /**
@@ -97,7 +98,7 @@ public class JobAdapter extends SpoolfileManagerAdapter {
     private void createTable() throws Exception {
 		// BatchJobHelper.getBatchJobs receives the helper; the logout afterwards closes the
 		// connection it used.
-		table = new CollectionTable(BatchJob.class, BatchJobHelper.getBatchJobs(loginHelper), 12);
+		table = new CollectionTable(BatchJob.class, BatchJobHelper.getBatchJobs(loginHelper), Constants.NUMBEROFTABLEROWS);
 		loginHelper.logout();
 		table.setName(PAGE);
 		table.setIgnoreContext(Boolean.TRUE);
@@ -157,7 +158,7 @@ public class JobAdapter extends SpoolfileManagerAdapter {
         for (int i = 0; i < jobs.length; i++) {
             list.add(jobs[i]);
         }
-        CollectionTable table = new CollectionTable(BatchJob.class, list, 12);
+        CollectionTable table = new CollectionTable(BatchJob.class, list, Constants.NUMBEROFTABLEROWS);
         table.setName(PAGE);
         table.setIgnoreContext(Boolean.TRUE);
         table.setColumnNames(NAMES);

@@ -77,7 +77,7 @@ public class LetterPaperAdapter extends SpoolfileManagerAdapter
 
 		// Show table.
 		Collection list = LetterPaperManagerFactory.getInstance().getCollection(null);
-		table = new CollectionTable(LetterPaper.class, list, 12);
+		table = new CollectionTable(LetterPaper.class, list, Constants.NUMBEROFTABLEROWS);
 		table.setName("LetterPaper");
 		table.setColumnNames(new String[] { "name", "landscape", "letter" });
 		table.setColumnSizes(new short[] { 300, 60, 60 });

@@ -60,7 +60,7 @@ public class MailTextAdapter extends SpoolfileManagerAdapter {
 		dataObject.addUIObject(new Header("MailText", "screen_name"));
 
 		// The folder is read again on every show, so a save or delete is visible at once.
-		table = new CollectionTable(TextFile.class, getTextFiles(), 12);
+		table = new CollectionTable(TextFile.class, getTextFiles(), Constants.NUMBEROFTABLEROWS);
 		table.setName("MailText");
 		table.setColumnNames(NAMES);
 		table.setColumnLabels(NAMES);

@@ -16,6 +16,7 @@ import nl.quarara.esp.uiobjects.Dialog;
 import nl.quarara.esp.uiobjects.FloatBar;
 import nl.quarara.esp.uiobjects.Header;
 import nl.quarara.esp.uiobjects.Message;
+import nl.quarara.spoolfilemanager.Constants;
 import nl.quarara.spoolfilemanager.helpers.LoginHelper;
 import nl.quarara.util.AS400Enhanced;
 
@@ -101,7 +102,7 @@ public class MessageQueueAdapter extends SpoolfileManagerAdapter {
   private void createTable() throws Exception {
     Class dataClass = QueuedMessage.class;
 
-    table = new CollectionTable(dataClass, getMessages(loginHelper), 12);
+    table = new CollectionTable(dataClass, getMessages(loginHelper), Constants.NUMBEROFTABLEROWS);
 
     table.setName(PAGE);
     table.setIgnoreContext(Boolean.TRUE);
@@ -200,7 +201,7 @@ public class MessageQueueAdapter extends SpoolfileManagerAdapter {
       list.add(messages[i]);
     }
 
-    CollectionTable table = new CollectionTable(dataClass, list, 12);
+    CollectionTable table = new CollectionTable(dataClass, list, Constants.NUMBEROFTABLEROWS);
 
     table.setName(PAGE);
     table.setIgnoreContext(Boolean.TRUE);
