@@ -158,9 +158,9 @@ public class DocTypeCounterAdapter extends SpoolfileManagerAdapter {
 		// Moving back from January (0) gives December (11) of the year before.
 		month--;
 		// month is zero based (Calendar.MONTH)
-		if (month < 0) {
+		if (month < Calendar.JANUARY) {
 			year--;
-			month = 11;
+			month = Calendar.DECEMBER;
 		}
 		prevNextHelper();
 		return outObj;
@@ -169,9 +169,9 @@ public class DocTypeCounterAdapter extends SpoolfileManagerAdapter {
 	public DataObject next(DataObject outObj) throws Exception {
 		// Moving forward from December (11) gives January (0) of the next year.
 		month++;
-		if (month > 11) {
+		if (month > Calendar.DECEMBER) {
 			year++;
-			month = 0;
+			month = Calendar.JANUARY;
 		}
 		prevNextHelper();
 		return outObj;
