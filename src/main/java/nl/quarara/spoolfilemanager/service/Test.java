@@ -28,7 +28,7 @@ public class Test {
 			System.out.println(result.isOk() + " " + result.getMessage());
 		}
 		catch (Exception e) {
-			if (e instanceof java.net.SocketException)
+			if (e instanceof SocketException)
 				System.out.println("foutje in de verbinding - " + e.getMessage());
 			else e.printStackTrace();
 		}

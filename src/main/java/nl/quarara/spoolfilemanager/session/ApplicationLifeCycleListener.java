@@ -45,7 +45,7 @@ public class ApplicationLifeCycleListener implements ServletContextListener {
 		Log.info("SpoolfileManager started");
 	}
 
-	public void contextDestroyed(ServletContextEvent ServletContextEvent) {
+	public void contextDestroyed(ServletContextEvent servletContextEvent) {
 		try {
 			// contextName is set only by setContextName from a request, so a context that never
 			// served a request skips the copy.

@@ -13,7 +13,6 @@ public class SessionLifeCycleListener implements HttpSessionListener {
 	public void sessionCreated(HttpSessionEvent se)
 	{
 		
-		boolean b = true;       
 	}
 
 	public void sessionDestroyed(HttpSessionEvent se)
@@ -21,7 +20,6 @@ public class SessionLifeCycleListener implements HttpSessionListener {
 		try {
 			// Binds the ending session to ESPSessionContext for the current thread.
 			ESPSessionContext.setSession(se.getSession());			
-	        int i = 1;
 	        
 		} 
 		catch (Exception e) {

@@ -29,7 +29,6 @@ public class DocumentTypeComboBox extends ComboBox {
 		// built-in code replaces the translated built-in entry.
 		TreeMap sortProps = new TreeMap();	
 		setWidth("220");
-		Collection coll = null;
 		addOption("", "");
 		try {
 			TranslationHelper translationHelper = ESPTranslationContext.getTranslationHelper();
@@ -37,7 +36,7 @@ public class DocumentTypeComboBox extends ComboBox {
 				sortProps.put(TYPES[i], new DocTypeDataBean(TYPES[i], translationHelper.translate(TYPES[i])));			
 			}
 			// Queried after the built-in types, so a failing query still leaves those offered.
-			coll = DocTypeManagerFactory.getInstance().getCollection(QueryFactory.create());
+			Collection coll = DocTypeManagerFactory.getInstance().getCollection(QueryFactory.create());
 			Iterator iter = coll.iterator();
 			while ( iter.hasNext() ){
 				DocType docType = (DocType)iter.next();

@@ -53,12 +53,10 @@ public class ServiceServlet extends HttpServlet
 	{
 		try
 		{
-			Object obj = null;
-			Object result = null;
 			if ("multipart/form-data".equals(request.getHeader("Content-Type")) || "multipart/form-data".equals(request.getContentType()))
 			{
-				obj = OXML.parse(request.getInputStream());
-				result = ServiceHandler.handleBean(obj);
+				Object obj = OXML.parse(request.getInputStream());
+				Object result = ServiceHandler.handleBean(obj);
 		    response.setContentType("text/xml");
 		    OXML.stream(result, response.getOutputStream());
 			}else
