@@ -7,6 +7,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import nl.quarara.spoolfilemanager.Constants;
+
 /**
  * Answers every GET with the fixed text 2019.01; the request itself is not read.
  */
@@ -22,7 +24,7 @@ public class ServiceServlet extends HttpServlet{
 	private void handleRequest(HttpServletRequest req, HttpServletResponse resp,String method) throws ServletException, IOException {	
 		try {			
 			resp.setContentType("text/xml");
-			resp.getOutputStream().print("2019.01");
+			resp.getOutputStream().print(Constants.VERSION);
 		} catch (Exception e) {
 			throw new ServletException(e);
 		}
